@@ -26,11 +26,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AdViewHolder;
-import common.ImageLoader;
-import common.ImageOptions;
-import common.ItemClickSupport;
-import common.PrivacyClickListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import o.AdViewHolder;
+import o.AdsByClickListener;
+import o.ItemClickSupport;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -73,7 +74,7 @@ public class AdViewExitActivity extends Activity implements OnClickListener {
         result = Html.fromHtml(Link);
         privacyText.setTextColor(Color.WHITE);
         privacyText.setText(result);
-        privacyText.setOnClickListener(new PrivacyClickListener(this));
+        privacyText.setOnClickListener(new AdsByClickListener(this));
 
 
         yesBtn = (Button) findViewById(R.id.btnyes);
@@ -224,8 +225,8 @@ public class AdViewExitActivity extends Activity implements OnClickListener {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             TapToStartActivity.AdItem item = items.get(position);
             AdViewHolder viewHolder = ((AdViewHolder) holder);
-            ImageLoader.fromContext(context).loadUrl(item.iconUrl)
-                    .apply(((ImageOptions) ImageOptions.placeholderOf(R.drawable.ic_loading_gif)
+            Glide.with(context).load(item.iconUrl)
+                    .apply(((RequestOptions) RequestOptions.placeholderOf(R.drawable.ic_loading_gif)
                             .error(R.drawable.ic_loading_gif))
                             .override(viewHolder.icon.getWidth(), viewHolder.icon.getHeight()))
                     .into(viewHolder.icon);

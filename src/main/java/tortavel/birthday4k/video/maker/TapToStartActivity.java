@@ -30,24 +30,25 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.ActivityPermissions;
 import o.AdItemClickListener;
 import o.AdViewHolder;
 import o.AdsByClickListener;
-import o.ContextPermissions;
-import o.ImageLoader;
 import o.ItemClickSupport;
 import o.MoreClickListener;
 import o.RateClickListener;
-import o.RequestOptions;
 import o.StartClickListener;
 
 import org.apache.http.HttpEntity;
@@ -97,13 +98,13 @@ public class TapToStartActivity extends Activity {
         hostActivity = this;
 
         if (Build.VERSION.SDK_INT > 21) {
-            final int writePermission = ContextPermissions.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            final int recordAudioPermission = ContextPermissions.check(appContext, Manifest.permission.RECORD_AUDIO);
-            final int readPermission = ContextPermissions.check(appContext, Manifest.permission.READ_EXTERNAL_STORAGE);
-            final int camPermission = ContextPermissions.check(appContext, Manifest.permission.CAMERA);
+            final int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            final int recordAudioPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.RECORD_AUDIO);
+            final int readPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+            final int camPermission = ContextCompat.checkSelfPermission(appContext, Manifest.permission.CAMERA);
             boolean shouldProvideRationale = (writePermission == PackageManager.PERMISSION_GRANTED) && (recordAudioPermission == PackageManager.PERMISSION_GRANTED) && (readPermission == PackageManager.PERMISSION_GRANTED) && (camPermission == PackageManager.PERMISSION_GRANTED);
             if (!shouldProvideRationale) {
-                ActivityPermissions.request(hostActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
+                ActivityCompat.requestPermissions(hostActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 1);
             }
         }
 
@@ -276,8 +277,8 @@ public class TapToStartActivity extends Activity {
             AdViewHolder vh = (AdViewHolder) viewHolder;
             AdItem currentItem = items.get(i);
 
-            ImageLoader.with(context).load(currentItem.iconUrl)
-                    .apply(((RequestOptions) RequestOptions.c(R.drawable.ic_loading_gif).a(R.drawable.ic_loading_gif)).a(vh.icon.getWidth(), vh.icon.getHeight()))
+            Glide.with(context).load(currentItem.iconUrl)
+                    .apply(((RequestOptions) RequestOptions.placeholderOf(R.drawable.ic_loading_gif).error(R.drawable.ic_loading_gif)).override(vh.icon.getWidth(), vh.icon.getHeight()))
                     .into(vh.icon);
             vh.title.setText(currentItem.appName);
             vh.title.setTextSize(12);
@@ -343,7 +344,7 @@ public class TapToStartActivity extends Activity {
             context.adRecyclerView.setHasFixedSize(true);
             context.adRecyclerView.setLayoutFrozen(true);
             LinearLayoutManager adLayoutManager = new GridLayoutManager(context, 3);
-            adLayoutManager.j(1);
+            adLayoutManager.setOrientation(1);
             context.adRecyclerView.setLayoutManager(adLayoutManager);
             RecyclerView.Adapter adAdapter = context.new AdAdapter(context.appContext, context.allAds);
             context.adRecyclerView.setAdapter(adAdapter);

@@ -1,0 +1,65 @@
+package tortavel.birthday4k.video.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import stubserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdViewExitActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    public ContentServer server;
+
+    @Before
+    public void clearCache() {
+        TapToStartActivity.AdItem.exitList = new ArrayList<>();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void showsCachedAdsAndNoClosesTheScreen() throws Exception {
+        server = TestSupport.startServer(folder.getRoot());
+        TapToStartActivity.AdItem cached = new TapToStartActivity.AdItem();
+        cached.appName = "Cached";
+        cached.packageName = "com.test.cached";
+        TapToStartActivity.AdItem.exitList.add(cached);
+
+        AdViewExitActivity activity = Robolectric.buildActivity(AdViewExitActivity.class).setup().get();
+        TestSupport.waitFor(() -> activity.adRecyclerView.getChildCount() == 1);
+        assertTrue(server.requests.isEmpty());
+        activity.adRecyclerView.getChildAt(0).performClick();
+        assertEquals("market://details?id=com.test.cached", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.onBackPressed();
+        assertTrue(!activity.isFinishing());
+        activity.noBtn.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fetchesAdsWhenNoneAreCached() throws Exception {
+        server = TestSupport.startServer(TestSupport.appData(folder.getRoot(), 6));
+        AdViewExitActivity activity = Robolectric.buildActivity(AdViewExitActivity.class).setup().get();
+        TestSupport.waitFor(() -> activity.adRecyclerView != null && activity.adRecyclerView.getChildCount() == 6);
+        assertEquals("getexitads", server.requests.get(0));
+        activity.adRecyclerView.getChildAt(5).performClick();
+        assertEquals("market://details?id=com.test.app5", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK (ad service, not rebuilt): it never shows an ad.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

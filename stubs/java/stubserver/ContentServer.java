@@ -1,0 +1,89 @@
+// Stand-in for the app's content and ad server, which cannot be reached here: a small HTTP server that answers
+// each endpoint the app calls (native-lib names them) from the files of a data folder.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+public class ContentServer {
+    public final File dataDir;
+    public final HttpServer server;
+    // the path of each request, in order
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    public ContentServer(File dataDir, int port) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        requests.add(path);
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/";
+        byte[] body = null;
+        try {
+            if (path.startsWith("files/")) {
+                File file = new File(dataDir, path.substring(6));
+                if (file.isFile()) body = Files.readAllBytes(file.toPath());
+            } else if (path.equals("getallads") || path.equals("getexitads")) {
+                body = json(apps(base));
+            } else if (path.equals("updowncount")) {
+                body = json(new JSONObject().put("success", 1));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        exchange.close();
+    }
+
+    // apps.txt: a line per app, "package<TAB>name<TAB>icon file<TAB>description"
+    public JSONObject apps(String base) throws IOException, JSONException {
+        File list = new File(dataDir, "apps.txt");
+        if (!list.isFile()) return new JSONObject().put("success", 0);
+        JSONArray data = new JSONArray();
+        for (String line : Files.readAllLines(list.toPath(), StandardCharsets.UTF_8)) {
+            String[] fields = line.split("\t");
+            if (fields.length < 4) continue;
+            data.put(new JSONObject().put("package_name", fields[0]).put("app_name", fields[1])
+                    .put("app_icon", base + fields[2]).put("app_desc", fields[3]));
+        }
+        return new JSONObject().put("success", 1).put("data", data);
+    }
+
+    public static byte[] json(JSONObject object) {
+        return object.toString().getBytes(StandardCharsets.UTF_8);
+    }
+}
