@@ -7,13 +7,24 @@ import android.view.View;
 // A banner with nothing in it: loadAd asks for nothing.
 public class BannerAdView extends View {
     public String adUnitId;
+    public AdSize2 adSize;
 
     public BannerAdView(Context context) {
         super(context);
     }
 
+    // no ad: it takes no room
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize2 adSize) {
+        this.adSize = adSize;
     }
 
     public void loadAd(AdRequest request) {

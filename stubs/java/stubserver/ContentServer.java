@@ -14,11 +14,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class ContentServer {
@@ -54,6 +58,8 @@ public class ContentServer {
                 if (file.isFile()) body = Files.readAllBytes(file.toPath());
             } else if (path.equals("getallads") || path.equals("getexitads")) {
                 body = json(apps(base));
+            } else if (path.equals("getframe")) {
+                body = json(pictures(base, "frames/" + form(exchange).get("category")));
             } else if (path.equals("updowncount")) {
                 body = json(new JSONObject().put("success", 1));
             }
@@ -81,6 +87,31 @@ public class ContentServer {
                     .put("app_icon", base + fields[2]).put("app_desc", fields[3]));
         }
         return new JSONObject().put("success", 1).put("data", data);
+    }
+
+    // the pictures of a folder of the data, by name: each with its thumbnail (thumbs/<name> where there is one) and itself
+    public JSONObject pictures(String base, String folder) throws JSONException {
+        File[] files = new File(dataDir, folder).listFiles(File::isFile);
+        if (files == null) return new JSONObject().put("success", 0);
+        Arrays.sort(files);
+        JSONArray data = new JSONArray();
+        for (File file : files) {
+            String thumb = new File(dataDir, folder + "/thumbs/" + file.getName()).isFile() ? folder + "/thumbs/" : folder + "/";
+            data.put(new JSONObject().put("name", file.getName()).put("thumbnail", base + thumb + file.getName())
+                    .put("url", base + folder + "/" + file.getName()));
+        }
+        return new JSONObject().put("success", 1).put("data", data);
+    }
+
+    // the form fields of a POST
+    public static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : body.split("&")) {
+            String[] field = pair.split("=", 2);
+            if (field.length == 2) fields.put(URLDecoder.decode(field[0], "UTF-8"), URLDecoder.decode(field[1], "UTF-8"));
+        }
+        return fields;
     }
 
     public static byte[] json(JSONObject object) {

@@ -1,7 +1,9 @@
 package tortavel.birthday4k.video.maker;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 
 // Home: the app's menu.
@@ -11,5 +13,13 @@ public class Activity_FirstMain extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_first_main);
+    }
+
+    // each entry of the menu opens its feature
+    public void onClickMenu(View view) {
+        int id = view.getId();
+        if (id == R.id.btn_frames) {
+            startActivity(new Intent(this, Activity_First_Frames.class));
+        }
     }
 }

@@ -42,7 +42,7 @@ import java.util.List;
 
 import utils.ContextHelper;
 import utils.ClickTracker;
-import utils.StorageUtils;
+import o.StorageUtils;
 
 public class Share_Frame_Activity extends Activity {
     public Context context;

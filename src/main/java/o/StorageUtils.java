@@ -1,0 +1,31 @@
+package o;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Environment;
+
+import java.io.File;
+
+// The app's folders on external storage, and the progress shown while a list loads.
+public class StorageUtils {
+    public static ProgressDialog progressDialog;
+
+    public static void showProgress(Activity activity) {
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage("Loading...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    // the folder, made if missing
+    public static String getFolderPath(String name) {
+        File folder = new File(Environment.getExternalStorageDirectory(), name);
+        folder.mkdirs();
+        return folder.getPath();
+    }
+
+    // the folder, ending in a separator
+    public static String getDirectoryPath(String name) {
+        return getFolderPath(name) + File.separator;
+    }
+}

@@ -1,0 +1,26 @@
+package o;
+
+import android.util.DisplayMetrics;
+import android.view.Display;
+
+public class StringUtils {
+    public static String appendSuffix(Object value, String suffix) {
+        return value + suffix;
+    }
+
+    public static String buildName(StringBuilder builder, String name, String extension) {
+        return builder.append(name).append(extension).toString();
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Display display) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        display.getMetrics(metrics);
+        return metrics;
+    }
+
+    // a banner request for the ad view, sized to the given width
+    public static AdRequest.Builder newBuilder(BannerAdView adView, AdSize2 adSize) {
+        adView.setAdSize(adSize);
+        return new AdRequest.Builder();
+    }
+}

@@ -1,0 +1,181 @@
+package tortavel.birthday4k.video.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import o.AppBitmaps;
+import o.StickerView;
+import o.StorageUtils;
+import stubserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FramesJobTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    public ContentServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    // a square picture of one colour, with a border of another (transparent: none)
+    public static File picture(File file, int size, int color, int border, Bitmap.CompressFormat format) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        for (int x = 0; x < size; x++)
+            for (int y = 0; y < size; y++)
+                if (Math.min(Math.min(x, y), Math.min(size - 1 - x, size - 1 - y)) < border) bitmap.setPixel(x, y, Color.RED);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(format, 100, out);
+        }
+        return file;
+    }
+
+    public static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    // the started activity that the test goes on with
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void frameListToEditorToSavedPictureToShareScreen() throws Exception {
+        picture(new File(folder.getRoot(), "frames/birthday/a.png"), 200, Color.TRANSPARENT, 20, Bitmap.CompressFormat.PNG);
+        picture(new File(folder.getRoot(), "frames/birthday/b.png"), 100, Color.TRANSPARENT, 10, Bitmap.CompressFormat.PNG);
+        server = TestSupport.startServer(folder.getRoot());
+
+        Activity_FirstMain home = Robolectric.buildActivity(Activity_FirstMain.class).setup().get();
+        home.findViewById(R.id.btn_frames).performClick();
+        Activity_First_Frames list = follow(home, Activity_First_Frames.class);
+        TestSupport.waitFor(() -> list.recyclerView.getChildCount() == 2);
+        assertFalse(StorageUtils.progressDialog.isShowing());
+        list.recyclerView.getChildAt(0).performClick();
+        TestSupport.waitFor(() -> AppBitmaps.defaultBitmap != null && AppBitmaps.defaultBitmap.getWidth() == 200);
+        Activity_Second_Frames editor = follow(list, Activity_Second_Frames.class);
+        assertEquals(AppBitmaps.defaultBitmap, ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap());
+
+        // Save before a photo is there
+        editor.findViewById(R.id.btnSave).performClick();
+        assertEquals("First add image to Frame", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Birthday4k_PhotoFrame").exists());
+
+        // a photo from the gallery, through the crop screen
+        editor.galleryButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_gallery).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = picture(folder.newFile("photo.jpg"), 300, Color.BLUE, 0, Bitmap.CompressFormat.JPEG);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals("Gallery", cropIntent.getStringExtra("select_type"));
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.btn_crop_done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        assertEquals(300, editor.canvasView.bitmap.getWidth());
+
+        // a sticker and a text
+        int views = Activity_Second_Frames.mainLayout.getChildCount();
+        editor.findViewById(R.id.btnSticker).performClick();
+        MyStickerActivity stickers = follow(editor, MyStickerActivity.class);
+        stickers.recyclerView.getChildAt(0).performClick();
+        editor.findViewById(R.id.btnText).performClick();
+        Activity_AddText text = follow(editor, Activity_AddText.class);
+        ((EditText) text.findViewById(R.id.edit_text)).setText("Happy");
+        text.findViewById(R.id.btn_text_done).performClick();
+        assertEquals(views + 2, Activity_Second_Frames.mainLayout.getChildCount());
+        assertTrue(Activity_Second_Frames.mainLayout.getChildAt(views + 1) instanceof StickerView);
+        TestSupport.idleFor(100);
+
+        // one finger drags the photo; the sticker's upper left handle removes it
+        float[] before = new float[9], after = new float[9];
+        editor.canvasView.matrix.getValues(before);
+        touch(editor.canvasView, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(editor.canvasView, MotionEvent.ACTION_MOVE, 60, 45);
+        touch(editor.canvasView, MotionEvent.ACTION_UP, 60, 45);
+        editor.canvasView.matrix.getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 10, after[Matrix.MTRANS_X], 0.01);
+        assertEquals(before[Matrix.MTRANS_Y] - 5, after[Matrix.MTRANS_Y], 0.01);
+        StickerView sticker = (StickerView) Activity_Second_Frames.mainLayout.getChildAt(views);
+        float[] corners = sticker.corners();
+        touch(sticker, MotionEvent.ACTION_DOWN, corners[0] + 5, corners[1] + 5);
+        touch(sticker, MotionEvent.ACTION_UP, corners[0] + 5, corners[1] + 5);
+        assertTrue(sticker.inEdit);
+        touch(sticker, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
+        assertEquals(views + 1, Activity_Second_Frames.mainLayout.getChildCount());
+
+        // Save: the frame's border covers the photo, the photo shows inside it
+        editor.findViewById(R.id.btnSave).performClick();
+        TestSupport.waitFor(() -> shadowOf(editor).peekNextStartedActivity().getComponent().getClassName().endsWith("Share_Frame_Activity"));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Birthday4k_PhotoFrame").listFiles();
+        assertEquals(1, saved.length);
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        int middle = picture.getHeight() / 2;
+        assertTrue(Color.red(picture.getPixel(2, middle)) > 200 && Color.blue(picture.getPixel(2, middle)) < 50);
+        assertTrue(Color.blue(picture.getPixel(picture.getWidth() / 8 + 10, middle)) > 200);
+        int textPixels = 0;
+        for (int x = picture.getWidth() / 4; x < picture.getWidth() * 3 / 4; x++)
+            if (Color.red(picture.getPixel(x, middle)) > 200) textPixels++;
+        assertTrue(textPixels > 0);
+
+        Share_Frame_Activity share = follow(editor, Share_Frame_Activity.class);
+        assertEquals(saved[0].getName(), share.fileName);
+        assertNotNull(share.backImage.getDrawable());
+        share.whatsappButton.performClick();
+        assertEquals("Whatsapp application is not installed.", ShadowToast.getTextOfLatestToast());
+        share.moreButton.performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(share.getPackageName() + ".provider", stream.getAuthority());
+        share.onBackPressed();
+        assertEquals(Activity_FirstMain.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverDownDismissesTheProgressAndShowsNoGrid() throws Exception {
+        server = TestSupport.startServer(folder.getRoot());
+        server.stop();
+        server = null;
+        Activity_First_Frames list = Robolectric.buildActivity(Activity_First_Frames.class).setup().get();
+        TestSupport.waitFor(() -> !StorageUtils.progressDialog.isShowing());
+        assertEquals(0, list.recyclerView.getChildCount());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+}
