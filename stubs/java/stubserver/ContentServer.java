@@ -58,7 +58,7 @@ public class ContentServer {
                 if (file.isFile()) body = Files.readAllBytes(file.toPath());
             } else if (path.equals("getallads") || path.equals("getexitads")) {
                 body = json(apps(base));
-            } else if (path.equals("getframe")) {
+            } else if (path.equals("getframe") || path.equals("getcakeframe")) {
                 body = json(pictures(base, "frames/" + form(exchange).get("category")));
             } else if (path.equals("updowncount")) {
                 body = json(new JSONObject().put("success", 1));

@@ -6,4 +6,8 @@ import android.graphics.Bitmap;
 public class AppBitmaps {
     // the chosen frame
     public static Bitmap defaultBitmap;
+    // the chosen cake
+    public static Bitmap background;
+    // the card
+    public static Bitmap cardBackground;
 }

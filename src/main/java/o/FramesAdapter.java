@@ -39,6 +39,12 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.Holder> {
         }
     }
 
+    // the tapped frame becomes the editor's frame
+    public void onPictureLoaded(Bitmap picture) {
+        AppBitmaps.defaultBitmap = picture;
+        activity.startActivity(new Intent(activity, Activity_Second_Frames.class));
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -59,8 +65,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.Holder> {
                 Glide.with(activity).asBitmap().load(item.url).into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        AppBitmaps.defaultBitmap = resource;
-                        activity.startActivity(new Intent(activity, Activity_Second_Frames.class));
+                        onPictureLoaded(resource);
                     }
 
                     @Override

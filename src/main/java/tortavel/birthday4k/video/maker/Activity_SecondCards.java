@@ -32,11 +32,11 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import common.BaseActivity;
-import common.StringUtils;
-import common.AppBitmaps;
-import common.StorageUtils;
-import common.StickerView;
+import o.BaseActivity;
+import o.StringUtils;
+import o.AppBitmaps;
+import o.StorageUtils;
+import o.StickerView;
 
 @SuppressLint({"ServiceCast", "SdCardPath", "SimpleDateFormat"})
 @TargetApi(11)
@@ -77,20 +77,20 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
         sticker.setBitmap(bitmap);
         sticker.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void onStickerDeleted() {
+            public void onDelete() {
                 mainLayout.removeView(sticker);
 
             }
 
             @Override
-            public void onStickerSelected(StickerView sticker) {
+            public void onSelected(StickerView sticker) {
                 Activity_SecondCards.activeSticker.setInEdit(false);
                 activeSticker = sticker;
                 activeSticker.setInEdit(true);
             }
 
             @Override
-            public void onStickerTouched(StickerView stickerView) {
+            public void onEdit(StickerView stickerView) {
 
             }
         });
@@ -326,12 +326,12 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
             FileOutputStream fileOutputStream;
             Bitmap cardBitmap = Activity_SecondCards.this.captureLayoutBitmap();
             Activity_SecondCards.this.savedFileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            Activity_SecondCards.this.savedFileName = StringUtils.concat(Activity_SecondCards.this.savedFileName, "_Image");
+            Activity_SecondCards.this.savedFileName = StringUtils.appendSuffix(Activity_SecondCards.this.savedFileName, "_Image");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             cardBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             File file = new File(StorageUtils.getFolderPath("Birthday4k_Card"));
             file.mkdirs();
-            File f = new File(file, StringUtils.appendAndBuild(new StringBuilder(), Activity_SecondCards.this.savedFileName, ".png"));
+            File f = new File(file, StringUtils.buildName(new StringBuilder(), Activity_SecondCards.this.savedFileName, ".png"));
             try {
                 f.createNewFile();
                 fileOutputStream = new FileOutputStream(f);

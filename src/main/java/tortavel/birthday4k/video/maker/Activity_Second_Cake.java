@@ -39,14 +39,14 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import common.BaseActivity;
-import common.CloseDialogListener;
-import common.GalleryClickListener;
-import common.CameraClickListener;
-import common.StringUtils;
-import common.AppBitmaps;
-import common.StorageUtils;
-import common.StickerView;
+import o.BaseActivity;
+import o.CloseDialogListener;
+import o.GalleryListener;
+import o.CameraListener;
+import o.StringUtils;
+import o.AppBitmaps;
+import o.StorageUtils;
+import o.StickerView;
 
 import tortavel.birthday4k.video.maker.widget.MultiTouchView;
 
@@ -78,7 +78,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
         stickerView.setBitmap(sticker);
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
-            public void onDeleteClick() {
+            public void onDelete() {
                 mainLayout.removeView(stickerView);
             }
 
@@ -87,7 +87,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
             }
 
             @Override
-            public void onSelect(StickerView stickerView) {
+            public void onSelected(StickerView stickerView) {
                 selectedSticker.setInEdit(false);
                 selectedSticker = stickerView;
                 selectedSticker.setInEdit(true);
@@ -241,8 +241,8 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                     dialog.setContentView(inflate);
                     dialog.show();
                     img_close.setOnClickListener(new CloseDialogListener(Activity_Second_Cake.this, dialog));
-                    lin_gallery.setOnClickListener(new GalleryClickListener(Activity_Second_Cake.this, dialog));
-                    lin_camera.setOnClickListener(new CameraClickListener(Activity_Second_Cake.this, dialog));
+                    lin_gallery.setOnClickListener(new GalleryListener(Activity_Second_Cake.this, dialog));
+                    lin_camera.setOnClickListener(new CameraListener(Activity_Second_Cake.this, dialog));
                 }
 
             }
@@ -438,10 +438,10 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
             Bitmap loadBitmap = createViewBitmap();
             String formatter = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-            savedFileName = StringUtils.join(formatter, "_Image");
+            savedFileName = StringUtils.appendSuffix(formatter, "_Image");
             ByteArrayOutputStream e = new ByteArrayOutputStream();
             loadBitmap.compress(Bitmap.CompressFormat.PNG, 100, e);
-            File file = new File(StorageUtils.getStorageDirectory("Birthday4k_PhotoCake"));
+            File file = new File(StorageUtils.getFolderPath("Birthday4k_PhotoCake"));
             File f2 = new File(file, savedFileName + ".png");
             try {
                 f2.createNewFile();

@@ -54,6 +54,10 @@ public class MyStickerActivity extends Activity {
     public static void sendToEditor(String type, Bitmap bitmap) {
         if ("Frame_Photo".equals(type) || "Frame_Photo_Text".equals(type)) {
             Activity_Second_Frames.addSticker(bitmap);
+        } else if ("Cake_Photo".equals(type) || "Cake_Photo_Text".equals(type)) {
+            Activity_Second_Cake.addSticker(bitmap);
+        } else if ("Card_Photo".equals(type) || "Card_Photo_Text".equals(type)) {
+            Activity_SecondCards.addStickerView(bitmap);
         }
     }
 }

@@ -49,45 +49,20 @@ public class FramesJobTest {
         if (server != null) server.stop();
     }
 
-    // a square picture of one colour, with a border of another (transparent: none)
-    public static File picture(File file, int size, int color, int border, Bitmap.CompressFormat format) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        for (int x = 0; x < size; x++)
-            for (int y = 0; y < size; y++)
-                if (Math.min(Math.min(x, y), Math.min(size - 1 - x, size - 1 - y)) < border) bitmap.setPixel(x, y, Color.RED);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(format, 100, out);
-        }
-        return file;
-    }
-
-    public static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    // the started activity that the test goes on with
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void frameListToEditorToSavedPictureToShareScreen() throws Exception {
-        picture(new File(folder.getRoot(), "frames/birthday/a.png"), 200, Color.TRANSPARENT, 20, Bitmap.CompressFormat.PNG);
-        picture(new File(folder.getRoot(), "frames/birthday/b.png"), 100, Color.TRANSPARENT, 10, Bitmap.CompressFormat.PNG);
+        TestSupport.picture(new File(folder.getRoot(), "frames/birthday/a.png"), 200, Color.TRANSPARENT, 20, Bitmap.CompressFormat.PNG);
+        TestSupport.picture(new File(folder.getRoot(), "frames/birthday/b.png"), 100, Color.TRANSPARENT, 10, Bitmap.CompressFormat.PNG);
         server = TestSupport.startServer(folder.getRoot());
 
         Activity_FirstMain home = Robolectric.buildActivity(Activity_FirstMain.class).setup().get();
         home.findViewById(R.id.btn_frames).performClick();
-        Activity_First_Frames list = follow(home, Activity_First_Frames.class);
+        Activity_First_Frames list = TestSupport.follow(home, Activity_First_Frames.class);
         TestSupport.waitFor(() -> list.recyclerView.getChildCount() == 2);
         assertFalse(StorageUtils.progressDialog.isShowing());
         list.recyclerView.getChildAt(0).performClick();
         TestSupport.waitFor(() -> AppBitmaps.defaultBitmap != null && AppBitmaps.defaultBitmap.getWidth() == 200);
-        Activity_Second_Frames editor = follow(list, Activity_Second_Frames.class);
+        Activity_Second_Frames editor = TestSupport.follow(list, Activity_Second_Frames.class);
         assertEquals(AppBitmaps.defaultBitmap, ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap());
 
         // Save before a photo is there
@@ -100,7 +75,7 @@ public class FramesJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_gallery).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = picture(folder.newFile("photo.jpg"), 300, Color.BLUE, 0, Bitmap.CompressFormat.JPEG);
+        File photo = TestSupport.picture(folder.newFile("photo.jpg"), 300, Color.BLUE, 0, Bitmap.CompressFormat.JPEG);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals("Gallery", cropIntent.getStringExtra("select_type"));
@@ -113,10 +88,10 @@ public class FramesJobTest {
         // a sticker and a text
         int views = Activity_Second_Frames.mainLayout.getChildCount();
         editor.findViewById(R.id.btnSticker).performClick();
-        MyStickerActivity stickers = follow(editor, MyStickerActivity.class);
+        MyStickerActivity stickers = TestSupport.follow(editor, MyStickerActivity.class);
         stickers.recyclerView.getChildAt(0).performClick();
         editor.findViewById(R.id.btnText).performClick();
-        Activity_AddText text = follow(editor, Activity_AddText.class);
+        Activity_AddText text = TestSupport.follow(editor, Activity_AddText.class);
         ((EditText) text.findViewById(R.id.edit_text)).setText("Happy");
         text.findViewById(R.id.btn_text_done).performClick();
         assertEquals(views + 2, Activity_Second_Frames.mainLayout.getChildCount());
@@ -126,18 +101,18 @@ public class FramesJobTest {
         // one finger drags the photo; the sticker's upper left handle removes it
         float[] before = new float[9], after = new float[9];
         editor.canvasView.matrix.getValues(before);
-        touch(editor.canvasView, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(editor.canvasView, MotionEvent.ACTION_MOVE, 60, 45);
-        touch(editor.canvasView, MotionEvent.ACTION_UP, 60, 45);
+        TestSupport.touch(editor.canvasView, MotionEvent.ACTION_DOWN, 50, 50);
+        TestSupport.touch(editor.canvasView, MotionEvent.ACTION_MOVE, 60, 45);
+        TestSupport.touch(editor.canvasView, MotionEvent.ACTION_UP, 60, 45);
         editor.canvasView.matrix.getValues(after);
         assertEquals(before[Matrix.MTRANS_X] + 10, after[Matrix.MTRANS_X], 0.01);
         assertEquals(before[Matrix.MTRANS_Y] - 5, after[Matrix.MTRANS_Y], 0.01);
         StickerView sticker = (StickerView) Activity_Second_Frames.mainLayout.getChildAt(views);
         float[] corners = sticker.corners();
-        touch(sticker, MotionEvent.ACTION_DOWN, corners[0] + 5, corners[1] + 5);
-        touch(sticker, MotionEvent.ACTION_UP, corners[0] + 5, corners[1] + 5);
+        TestSupport.touch(sticker, MotionEvent.ACTION_DOWN, corners[0] + 5, corners[1] + 5);
+        TestSupport.touch(sticker, MotionEvent.ACTION_UP, corners[0] + 5, corners[1] + 5);
         assertTrue(sticker.inEdit);
-        touch(sticker, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
+        TestSupport.touch(sticker, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
         assertEquals(views + 1, Activity_Second_Frames.mainLayout.getChildCount());
 
         // Save: the frame's border covers the photo, the photo shows inside it
@@ -154,7 +129,7 @@ public class FramesJobTest {
             if (Color.red(picture.getPixel(x, middle)) > 200) textPixels++;
         assertTrue(textPixels > 0);
 
-        Share_Frame_Activity share = follow(editor, Share_Frame_Activity.class);
+        Share_Frame_Activity share = TestSupport.follow(editor, Share_Frame_Activity.class);
         assertEquals(saved[0].getName(), share.fileName);
         assertNotNull(share.backImage.getDrawable());
         share.whatsappButton.performClick();

@@ -1,0 +1,9 @@
+package o;
+
+import android.app.Activity;
+
+public class CakeErrorListener extends FramesErrorListener {
+    public CakeErrorListener(Activity activity) {
+        super(activity);
+    }
+}
