@@ -60,6 +60,10 @@ public class ContentServer {
                 body = json(apps(base));
             } else if (path.equals("getframe") || path.equals("getcakeframe")) {
                 body = json(pictures(base, "frames/" + form(exchange).get("category")));
+            } else if (path.equals("getbackcategory")) {
+                body = json(categories());
+            } else if (path.equals("getbackground")) {
+                body = json(backgrounds(base, form(exchange).get("category")));
             } else if (path.equals("updowncount")) {
                 body = json(new JSONObject().put("success", 1));
             }
@@ -91,14 +95,44 @@ public class ContentServer {
 
     // the pictures of a folder of the data, by name: each with its thumbnail (thumbs/<name> where there is one) and itself
     public JSONObject pictures(String base, String folder) throws JSONException {
-        File[] files = new File(dataDir, folder).listFiles(File::isFile);
-        if (files == null) return new JSONObject().put("success", 0);
-        Arrays.sort(files);
         JSONArray data = new JSONArray();
+        return list(base, folder, data) ? new JSONObject().put("success", 1).put("data", data) : new JSONObject().put("success", 0);
+    }
+
+    public boolean list(String base, String folder, JSONArray data) throws JSONException {
+        File[] files = new File(dataDir, folder).listFiles(File::isFile);
+        if (files == null) return false;
+        Arrays.sort(files);
         for (File file : files) {
             String thumb = new File(dataDir, folder + "/thumbs/" + file.getName()).isFile() ? folder + "/thumbs/" : folder + "/";
             data.put(new JSONObject().put("name", file.getName()).put("thumbnail", base + thumb + file.getName())
-                    .put("url", base + folder + "/" + file.getName()));
+                    .put("url", base + folder + "/" + file.getName()).put("category", new File(folder).getName()));
+        }
+        return true;
+    }
+
+    // the background categories: the folders in backgrounds/
+    public String[] categoryNames() {
+        String[] names = new File(dataDir, "backgrounds").list((dir, name) -> new File(dir, name).isDirectory());
+        if (names != null) Arrays.sort(names);
+        return names;
+    }
+
+    public JSONObject categories() throws JSONException {
+        String[] names = categoryNames();
+        if (names == null) return new JSONObject().put("success", 0);
+        JSONArray data = new JSONArray();
+        for (String name : names) data.put(new JSONObject().put("name", name));
+        return new JSONObject().put("success", 1).put("data", data);
+    }
+
+    // the backgrounds of a category, or of all ("List")
+    public JSONObject backgrounds(String base, String category) throws JSONException {
+        String[] names = categoryNames();
+        if (names == null) return new JSONObject().put("success", 0);
+        JSONArray data = new JSONArray();
+        for (String name : names) {
+            if ("List".equals(category) || name.equals(category)) list(base, "backgrounds/" + name, data);
         }
         return new JSONObject().put("success", 1).put("data", data);
     }

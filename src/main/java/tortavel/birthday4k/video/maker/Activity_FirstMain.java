@@ -2,15 +2,23 @@ package tortavel.birthday4k.video.maker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import o.AppBitmaps;
 
 // Home: the app's menu.
 public class Activity_FirstMain extends Activity {
+    public static final int PICK_EDITOR_PHOTO = 1;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,6 +36,23 @@ public class Activity_FirstMain extends Activity {
         } else if (id == R.id.btn_card) {
             AppBitmaps.cardBackground = BitmapFactory.decodeResource(getResources(), R.drawable.card);
             startActivity(new Intent(this, Activity_SecondCards.class));
+        } else if (id == R.id.btn_photo_editor) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_EDITOR_PHOTO);
+        }
+    }
+
+    // the picked photo goes to the editor that asked for it
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) return;
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            Bitmap photo = BitmapFactory.decodeStream(in);
+            if (requestCode == PICK_EDITOR_PHOTO) {
+                AppBitmaps.defaultBitmap = photo;
+                startActivity(new Intent(this, Advance_PhotoEditorActivity.class));
+            }
+        } catch (IOException e) {
+            Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
         }
     }
 }

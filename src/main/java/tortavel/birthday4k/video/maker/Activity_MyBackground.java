@@ -22,6 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,19 +40,15 @@ import o.AppBitmaps;
 import o.BackgroundsErrorListener;
 import o.BackgroundsRequest;
 import o.BackgroundsResponseListener;
-import o.BitmapTarget;
 import o.Category;
 import o.CategoriesErrorListener;
 import o.CategoriesRequest;
 import o.CategoriesResponseListener;
-import o.ImageLoader;
-import o.ImageRequest;
 import o.MediaAdapter;
 import o.MediaItem;
 import o.RequestHelper;
 import o.ResourceReleaser;
 import o.StorageUtils;
-import o.Transition;
 
 public class Activity_MyBackground extends Activity {
 
@@ -272,20 +273,20 @@ public class Activity_MyBackground extends Activity {
             @Override
             public void onItemClick(View view, int position) {
 
-                final ImageRequest<Bitmap> bitmapImageRequest = ImageLoader.with(Activity_MyBackground.this)
+                final RequestBuilder<Bitmap> bitmapImageRequest = Glide.with(Activity_MyBackground.this)
                         .asBitmap();
                 MediaItem youtubeVideo = items.get(position);
                 bitmapImageRequest.load(youtubeVideo.url);
-                bitmapImageRequest.into(new BitmapTarget() {
+                bitmapImageRequest.into(new CustomTarget() {
 
                     @Override
-                    public void onLoaded(final Object resource, final Transition transition) {
-                        AppBitmaps.selectedBitmap = (Bitmap) resource;
+                    public void onResourceReady(final Object resource, final Transition transition) {
+                        AppBitmaps.currentBitmap = (Bitmap) resource;
                         finish();
                     }
 
                     @Override
-                    public void onCleared(final Drawable errorDrawable) {
+                    public void onLoadCleared(final Drawable errorDrawable) {
                     }
                 });
             }

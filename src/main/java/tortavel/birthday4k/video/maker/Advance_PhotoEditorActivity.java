@@ -38,16 +38,17 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import common.AppBitmaps;
-import common.ImageLoader;
-import common.ImageRequest;
-import common.LoadingDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import o.AppBitmaps;
+import o.LoadingDialog;
 import common.MoveGestureDetector;
 import common.OpacityGestureDetector;
 import common.RotationGestureDetector;
-import common.StickerView;
-import common.StorageUtils;
-import common.StringUtils;
+import o.StickerView;
+import o.StorageUtils;
+import o.StringUtils;
 
 public class Advance_PhotoEditorActivity extends Activity implements OnTouchListener {
     public static ImageView effectImage;
@@ -96,7 +97,7 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
             loadingDialog.setMessage("Please wait");
             loadingDialog.setTitle("Ads Loading...");
             loadingDialog.setCancelable(true);
-            loadingDialog.windowFlags = 2;
+            loadingDialog.loadingTheme = 2;
             loadingDialog.setDimAmount(0.5f);
             loadingDialog.show();
 
@@ -230,8 +231,8 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
         super.onResume();
         if (AppBitmaps.currentBitmap == null)
         {
-            ImageRequest request = (ImageRequest) ImageLoader.fromActivity(this).loadResource(Integer.valueOf(R.drawable.bgd)).error(R.drawable.icon128);
-            request.thumbnail = ImageLoader.fromActivity(this).loadResource(Integer.valueOf(R.drawable.ic_loading_gif));
+            RequestBuilder request = (RequestBuilder) Glide.with(this).load(Integer.valueOf(R.drawable.bgd)).error(R.drawable.icon128);
+            request.thumbnail(Glide.with(this).load(Integer.valueOf(R.drawable.ic_loading_gif)));
             request.into(effectImage);
         }
         else
@@ -247,12 +248,12 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override public void onEdit(StickerView stickerView) {
             }
-            @Override public void onRemove() {
+            @Override public void onDelete() {
 
 
                 canvasLayout.removeView(stickerView);
             }
-            @Override public void onSelect(StickerView stickerView) {
+            @Override public void onSelected(StickerView stickerView) {
                 activeSticker.setInEdit(false);
                 activeSticker = stickerView;
                 activeSticker.setInEdit(true);
@@ -342,11 +343,11 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
                 inflate.draw(canvas2);
             }
 
-            savedFileName = StringUtils.addSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_Image");
+            savedFileName = StringUtils.appendSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_Image");
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            File file = new File(StorageUtils.getDirectory("Birthday4k_AdvanceFrame"));
-            File file2 = new File(file, StringUtils.appendTo(new StringBuilder(), savedFileName, ".png"));
+            File file = new File(StorageUtils.getFolderPath("Birthday4k_AdvanceFrame"));
+            File file2 = new File(file, StringUtils.buildName(new StringBuilder(), savedFileName, ".png"));
             try {
                 file2.createNewFile();
                 try (FileOutputStream outputStream = new FileOutputStream(file2)) {

@@ -18,8 +18,10 @@ import android.widget.FrameLayout;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import o.AppBitmaps;
+
 // Shows the picture at "image-path"; the user drags the frame's corners (or the frame) over the part to keep,
-// and Done writes that part back to the same path.
+// and Done writes that part back to the same path (for the photo editor, makes it the background).
 public class CropImageActivity extends Activity {
     public String imagePath;
     public CropView cropView;
@@ -39,7 +41,13 @@ public class CropImageActivity extends Activity {
         });
     }
 
+    // "Image_Editor": the cropped picture becomes the photo editor's background
     public void saveCrop() {
+        if ("Image_Editor".equals(getIntent().getStringExtra("select_type"))) {
+            AppBitmaps.currentBitmap = cropView.getCroppedBitmap();
+            finish();
+            return;
+        }
         try (FileOutputStream out = new FileOutputStream(imagePath)) {
             cropView.getCroppedBitmap().compress(Bitmap.CompressFormat.JPEG, 95, out);
         } catch (IOException e) {

@@ -58,6 +58,8 @@ public class MyStickerActivity extends Activity {
             Activity_Second_Cake.addSticker(bitmap);
         } else if ("Card_Photo".equals(type) || "Card_Photo_Text".equals(type)) {
             Activity_SecondCards.addStickerView(bitmap);
+        } else if ("Advance_Photo".equals(type) || "Advance_Photo_Text".equals(type)) {
+            Advance_PhotoEditorActivity.addSticker(bitmap);
         }
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -40,12 +39,6 @@ public class CakeAndCardJobTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
-    }
-
-    public static Bitmap saved(String folderName) {
-        File[] files = new File(Environment.getExternalStorageDirectory(), folderName).listFiles();
-        assertEquals(1, files.length);
-        return BitmapFactory.decodeFile(files[0].getPath());
     }
 
     @Test
@@ -81,12 +74,12 @@ public class CakeAndCardJobTest {
         TestSupport.idleFor(100);
 
         editor.findViewById(R.id.btnSave).performClick();
-        TestSupport.waitFor(() -> shadowOf(editor).peekNextStartedActivity().getComponent().getClassName().endsWith("Share_Frame_Activity"));
-        Bitmap picture = saved("Birthday4k_PhotoCake");
+        Intent shared = TestSupport.waitForStart(editor, Share_Frame_Activity.class);
+        Bitmap picture = TestSupport.saved("Birthday4k_PhotoCake");
         assertEquals(Color.GREEN, picture.getPixel(picture.getWidth() / 2, 2)); // the cake, above the photo
         assertEquals(Color.BLUE, picture.getPixel(picture.getWidth() / 8, picture.getHeight() / 2));
         assertEquals(Color.YELLOW, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
-        Share_Frame_Activity share = TestSupport.follow(editor, Share_Frame_Activity.class);
+        Share_Frame_Activity share = Robolectric.buildActivity(Share_Frame_Activity.class, shared).setup().get();
         assertEquals("Birthday_Cake", share.frameType);
         assertNotNull(share.backImage.getDrawable());
     }
@@ -105,13 +98,13 @@ public class CakeAndCardJobTest {
         TestSupport.idleFor(100);
 
         editor.findViewById(R.id.btnSave).performClick();
-        TestSupport.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        Bitmap picture = saved("Birthday4k_Card");
+        Intent shared = TestSupport.waitForStart(editor, Share_Frame_Activity.class);
+        Bitmap picture = TestSupport.saved("Birthday4k_Card");
         assertEquals(picture.getWidth(), picture.getHeight());
         int textPixels = 0;
         for (int x = 0; x < picture.getWidth(); x++)
             if (Color.red(picture.getPixel(x, picture.getHeight() / 2)) > 200 && Color.green(picture.getPixel(x, picture.getHeight() / 2)) < 50) textPixels++;
         assertTrue(textPixels > 0);
-        assertEquals("Birthday_Cards", shadowOf(editor).getNextStartedActivity().getStringExtra("type_frame"));
+        assertEquals("Birthday_Cards", shared.getStringExtra("type_frame"));
     }
 }

@@ -117,10 +117,8 @@ public class FramesJobTest {
 
         // Save: the frame's border covers the photo, the photo shows inside it
         editor.findViewById(R.id.btnSave).performClick();
-        TestSupport.waitFor(() -> shadowOf(editor).peekNextStartedActivity().getComponent().getClassName().endsWith("Share_Frame_Activity"));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Birthday4k_PhotoFrame").listFiles();
-        assertEquals(1, saved.length);
-        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
+        Intent shared = TestSupport.waitForStart(editor, Share_Frame_Activity.class);
+        Bitmap picture = TestSupport.saved("Birthday4k_PhotoFrame");
         int middle = picture.getHeight() / 2;
         assertTrue(Color.red(picture.getPixel(2, middle)) > 200 && Color.blue(picture.getPixel(2, middle)) < 50);
         assertTrue(Color.blue(picture.getPixel(picture.getWidth() / 8 + 10, middle)) > 200);
@@ -129,8 +127,8 @@ public class FramesJobTest {
             if (Color.red(picture.getPixel(x, middle)) > 200) textPixels++;
         assertTrue(textPixels > 0);
 
-        Share_Frame_Activity share = TestSupport.follow(editor, Share_Frame_Activity.class);
-        assertEquals(saved[0].getName(), share.fileName);
+        Share_Frame_Activity share = Robolectric.buildActivity(Share_Frame_Activity.class, shared).setup().get();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Birthday4k_PhotoFrame").list()[0], share.fileName);
         assertNotNull(share.backImage.getDrawable());
         share.whatsappButton.performClick();
         assertEquals("Whatsapp application is not installed.", ShadowToast.getTextOfLatestToast());

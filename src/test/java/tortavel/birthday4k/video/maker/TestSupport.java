@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,11 +84,31 @@ public class TestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    // waits until an activity of the given type is started (others started before it are passed over)
+    public static Intent waitForStart(Activity from, Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     // the started activity that the test goes on with
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    public static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        return Robolectric.buildActivity(type, waitForStart(from, type)).setup().get();
+    }
+
+    // the one picture saved in the folder
+    public static Bitmap saved(String folderName) {
+        File[] files = new File(Environment.getExternalStorageDirectory(), folderName).listFiles();
+        assertEquals(1, files.length);
+        return BitmapFactory.decodeFile(files[0].getPath());
     }
 
     public static File saveScreen(Activity activity, File png) throws IOException {

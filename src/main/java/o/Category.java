@@ -1,0 +1,6 @@
+package o;
+
+// A category of backgrounds.
+public class Category {
+    public String name;
+}

@@ -1,0 +1,123 @@
+package tortavel.birthday4k.video.maker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import o.AppBitmaps;
+import stubserver.ContentServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoEditorJobTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    public ContentServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    public static void tapCategory(Activity_MyBackground chooser, int index) {
+        chooser.categoryContainer.getChildAt(index).findViewById(R.id.txt_title).performClick();
+    }
+
+    @Test
+    public void photoWithAServerBackgroundIsMovedFlippedAndSaved() throws Exception {
+        TestSupport.picture(new File(folder.getRoot(), "backgrounds/nature/green.png"), 200, Color.GREEN, 0, Bitmap.CompressFormat.PNG);
+        new File(folder.getRoot(), "backgrounds/empty").mkdirs();
+        server = TestSupport.startServer(folder.getRoot());
+        // the photo: left half red, right half blue
+        Bitmap photo = TestSupport.square(100, Color.BLUE);
+        for (int x = 0; x < 50; x++) for (int y = 0; y < 100; y++) photo.setPixel(x, y, Color.RED);
+        File photoFile = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photoFile)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        Activity_FirstMain home = Robolectric.buildActivity(Activity_FirstMain.class).setup().get();
+        home.findViewById(R.id.btn_photo_editor).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile)));
+        Intent open = TestSupport.waitForStart(home, Advance_PhotoEditorActivity.class);
+        ActivityController<Advance_PhotoEditorActivity> controller = Robolectric.buildActivity(Advance_PhotoEditorActivity.class, open).setup();
+        Advance_PhotoEditorActivity editor = controller.get();
+        assertEquals(100, ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap().getWidth());
+
+        // the background chooser: categories, all backgrounds, a category with none, a category with one
+        editor.bgsButton.performClick();
+        Activity_MyBackground chooser = TestSupport.follow(editor, Activity_MyBackground.class);
+        TestSupport.waitFor(() -> chooser.categoryContainer.getChildCount() == 2 && chooser.recyclerView.getChildCount() == 1);
+        tapCategory(chooser, 0);
+        TestSupport.waitFor(() -> chooser.recyclerView.getChildCount() == 0);
+        tapCategory(chooser, 1);
+        TestSupport.waitFor(() -> chooser.recyclerView.getChildCount() == 1);
+        chooser.recyclerView.getChildAt(0).performClick();
+        TestSupport.waitFor(() -> AppBitmaps.currentBitmap != null);
+        assertTrue(chooser.isFinishing());
+        controller.pause().resume();
+        assertEquals(AppBitmaps.currentBitmap, ((BitmapDrawable) Advance_PhotoEditorActivity.effectImage.getDrawable()).getBitmap());
+
+        // one finger moves the photo
+        float[] before = new float[9], after = new float[9];
+        editor.imageMatrix.getValues(before);
+        TestSupport.touch(editor.backgroundImage, MotionEvent.ACTION_DOWN, 100, 100);
+        TestSupport.touch(editor.backgroundImage, MotionEvent.ACTION_MOVE, 80, 130);
+        TestSupport.touch(editor.backgroundImage, MotionEvent.ACTION_UP, 80, 130);
+        editor.imageMatrix.getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] - 20, after[Matrix.MTRANS_X], 0.01);
+        assertEquals(before[Matrix.MTRANS_Y] + 30, after[Matrix.MTRANS_Y], 0.01);
+
+        // Flip mirrors it
+        editor.onClickFaceFlip(null);
+        assertEquals(Color.BLUE, ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap().getPixel(10, 50));
+
+        editor.saveButton.performClick();
+        Intent shared = TestSupport.waitForStart(editor, Share_Frame_Activity.class);
+        Bitmap picture = TestSupport.saved("Birthday4k_AdvanceFrame");
+        int[] origin = new int[2];
+        editor.saveLayout.getLocationInWindow(origin);
+        int x = (int) editor.pivotX - origin[0], y = (int) editor.pivotY - origin[1];
+        assertEquals(Color.GREEN, picture.getPixel(2, 2));
+        assertEquals(Color.BLUE, picture.getPixel(x - 25, y));
+        assertEquals(Color.RED, picture.getPixel(x + 25, y));
+        Share_Frame_Activity share = Robolectric.buildActivity(Share_Frame_Activity.class, shared).setup().get();
+        assertEquals("Birthday_Advance", share.frameType);
+        assertNotNull(share.backImage.getDrawable());
+    }
+
+    @Test
+    public void serverDownLeavesTheChooserEmpty() throws Exception {
+        server = TestSupport.startServer(folder.getRoot());
+        server.stop();
+        server = null;
+        Activity_MyBackground chooser = Robolectric.buildActivity(Activity_MyBackground.class).setup().get();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, chooser.categoryContainer.getChildCount());
+        assertEquals(0, chooser.recyclerView.getChildCount());
+    }
+}
