@@ -2,6 +2,13 @@ package o;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-// The base of the editors.
+import tortavel.birthday4k.video.maker.SessionReleaser;
+
+// The base of the editors and of the alarm screen; the screen in front is the one SessionReleaser leaves.
 public class BaseActivity extends AppCompatActivity {
+    @Override
+    public void onResume() {
+        super.onResume();
+        SessionReleaser.current = this;
+    }
 }

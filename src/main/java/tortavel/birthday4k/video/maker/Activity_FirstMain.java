@@ -40,6 +40,8 @@ public class Activity_FirstMain extends Activity {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_EDITOR_PHOTO);
         } else if (id == R.id.btn_my_creations) {
             startActivity(new Intent(this, MyCreation_MainTab_Activity.class));
+        } else if (id == R.id.btn_reminders) {
+            startActivity(new Intent(this, BirthdayList.class));
         }
     }
 

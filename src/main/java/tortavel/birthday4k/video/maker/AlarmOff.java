@@ -20,8 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import common.BaseActivity;
-import common.StringUtils;
+import o.BaseActivity;
+import o.StringUtils;
 
 public class AlarmOff extends BaseActivity {
 
@@ -45,9 +45,9 @@ public class AlarmOff extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_alarm_off);
-        setToolbar((Toolbar) findViewById(R.id.toolbar));
-        getBar().setHomeAsUpEnabled(true);
-        getBar().setShowHomeEnabled(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         final int id = getIntent().getExtras().getInt("id");
         String title = getIntent().getExtras().getString("title");

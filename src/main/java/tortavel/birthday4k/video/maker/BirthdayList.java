@@ -14,10 +14,11 @@ import android.widget.TextView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import o.AppCompatActivity;
 import o.BirthdayDbHelper;
 import o.BirthdayItem;
 import o.BirthdayListAdapter;
@@ -36,7 +37,7 @@ public class BirthdayList extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

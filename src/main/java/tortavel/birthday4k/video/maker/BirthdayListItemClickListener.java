@@ -3,9 +3,8 @@ package tortavel.birthday4k.video.maker;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import o.AlertDialog;
 import o.BirthdayItem;
 
 public class BirthdayListItemClickListener implements AdapterView.OnItemClickListener {
@@ -22,11 +21,9 @@ public class BirthdayListItemClickListener implements AdapterView.OnItemClickLis
         String photoPath = item.photoPath;
         CharSequence[] items = {"View", "Edit", "Delete"};
         AlertDialog.Builder builder = new AlertDialog.Builder(list.context);
-        builder.P.f = "Info: " + name;
+        builder.setTitle("Info: " + name);
         ItemOptionsListener listener = new ItemOptionsListener(this, id, photoPath, position);
-        AlertController.AlertParams p = builder.P;
-        p.q = items;
-        p.s = listener;
+        builder.setItems(items, listener);
         builder.create().show();
 
     }

@@ -21,34 +21,36 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.Hours;
+import org.joda.time.LocalDate;
+import org.joda.time.Minutes;
+import org.joda.time.Months;
+import org.joda.time.Period;
+import org.joda.time.PeriodType;
+import org.joda.time.Seconds;
+import org.joda.time.Weeks;
+
 import o.AdRequest;
-import o.AdSize;
-import o.AdView;
-import o.AppCompatActivity;
+import o.AdSize2;
+import o.BannerAdView;
 import o.BirthdayDbHelper;
-import o.CalendarDate;
-import o.DatePeriod;
-import o.DateTimeValue;
-import o.DaysCount;
-import o.HoursCount;
-import o.MinutesCount;
-import o.MonthsCount;
-import o.PeriodFieldSet;
-import o.SecondsCount;
 import o.StringUtils;
-import o.WeeksCount;
 
 public class BirthdayView extends AppCompatActivity {
 
     public TextView ageText, nextBirthdayText;
     public LinearLayout backLayout;
     public FrameLayout adContainer;
-    public AdView adView;
+    public BannerAdView adView;
 
 
     @Override
     public boolean onSupportNavigateUp() {
-        mOnBackPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 
@@ -192,21 +194,21 @@ public class BirthdayView extends AppCompatActivity {
 
             String[] date = birthDay.split("-", -1);
             int year = Integer.parseInt(date[0]);
-            int month = Integer.parseInt(date[1]) - 1;
+            int month = Integer.parseInt(date[1]);
             int day = Integer.parseInt(date[2]);
 
             Calendar calendar = Calendar.getInstance();
 
             int currentYear = calendar.get(Calendar.YEAR);
-            int currentMonth = calendar.get(Calendar.MONTH);
+            int currentMonth = calendar.get(Calendar.MONTH) + 1;
             int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
             new StringBuilder().append("cd ").append(currentYear).append("-").append(currentMonth).append("-").append(currentDay);
             new StringBuilder().append("bd ").append(year).append("-").append(month).append("-").append(day);
-            CalendarDate startDate = new CalendarDate(year, month, day);
-            CalendarDate endDate = new CalendarDate(currentYear, currentMonth, currentDay);
+            LocalDate startDate = new LocalDate(year, month, day);
+            LocalDate endDate = new LocalDate(currentYear, currentMonth, currentDay);
 
-            DatePeriod period = new DatePeriod(startDate, endDate, PeriodFieldSet.yearMonthDay());
+            Period period = new Period(startDate, endDate, PeriodType.yearMonthDay());
             int years = period.getYears();
             int days = period.getDays();
             int months = period.getMonths();
@@ -221,13 +223,13 @@ public class BirthdayView extends AppCompatActivity {
             int formeterYear;
             if (calendar.get(Calendar.YEAR) >= year) {
                 formeterYear = calendar.get(Calendar.YEAR) + 1;
-                CalendarDate sStartDate = new CalendarDate();
-                CalendarDate sEndDate = new CalendarDate(formeterYear, month, day);
+                LocalDate sStartDate = new LocalDate();
+                LocalDate sEndDate = new LocalDate(formeterYear, month, day);
 
-                DatePeriod nextPeriod = new DatePeriod(sStartDate, sEndDate, PeriodFieldSet.yearMonthDay());
+                Period nextPeriod = new Period(sStartDate, sEndDate, PeriodType.yearMonthDay());
 
                 int dayc = nextPeriod.getDays();
-                int monthc = nextPeriod.getMonths() + 1;
+                int monthc = nextPeriod.getMonths();
                 nextBirthDay = nextBirthDay + (monthc > 1 ? monthc + " months " : monthc + " month ");
                 nextBirthDay = nextBirthDay + (dayc > 1 ? dayc + " days " : dayc + " day ");
 
@@ -235,26 +237,26 @@ public class BirthdayView extends AppCompatActivity {
                 nextBirthDay = "Invalid Birthday for Next Birthday Calculation.";
             }
 
-            DateTimeValue todayAndTime = new DateTimeValue().withDate(currentYear, currentMonth, currentDay);
-            DateTimeValue birthdayAndTime = new DateTimeValue().withDate(year, month, day);
+            DateTime todayAndTime = new DateTime().withDate(currentYear, currentMonth, currentDay);
+            DateTime birthdayAndTime = new DateTime().withDate(year, month, day);
 
             int m, nw, nd, nh, ni, ns;
-            m = MonthsCount.between(birthdayAndTime, todayAndTime).value;
-            nw = WeeksCount.between(birthdayAndTime, todayAndTime).value;
-            nd = DaysCount.between(birthdayAndTime, todayAndTime).value;
-            nh = HoursCount.between(birthdayAndTime, todayAndTime).value;
-            ni = MinutesCount.between(birthdayAndTime, todayAndTime).value;
-            ns = SecondsCount.between(birthdayAndTime, todayAndTime).value;
+            m = Months.monthsBetween(birthdayAndTime, todayAndTime).getMonths();
+            nw = Weeks.weeksBetween(birthdayAndTime, todayAndTime).getWeeks();
+            nd = Days.daysBetween(birthdayAndTime, todayAndTime).getDays();
+            nh = Hours.hoursBetween(birthdayAndTime, todayAndTime).getHours();
+            ni = Minutes.minutesBetween(birthdayAndTime, todayAndTime).getMinutes();
+            ns = Seconds.secondsBetween(birthdayAndTime, todayAndTime).getSeconds();
 
             ageText.setText(ageD);
             nextBirthdayText.setText(nextBirthDay);
 
-            String mm =  MonthsCount.between(birthdayAndTime, todayAndTime).value + "";
-            String ww =  WeeksCount.between(birthdayAndTime, todayAndTime).value + "";
-            String dd = DaysCount.between(birthdayAndTime, todayAndTime).value + "";
-            String hh = HoursCount.between(birthdayAndTime, todayAndTime).value + "";
-            String ii = MinutesCount.between(birthdayAndTime, todayAndTime).value + "";
-            String ss = SecondsCount.between(birthdayAndTime, todayAndTime).value + "";
+            String mm =  Months.monthsBetween(birthdayAndTime, todayAndTime).getMonths() + "";
+            String ww =  Weeks.weeksBetween(birthdayAndTime, todayAndTime).getWeeks() + "";
+            String dd = Days.daysBetween(birthdayAndTime, todayAndTime).getDays() + "";
+            String hh = Hours.hoursBetween(birthdayAndTime, todayAndTime).getHours() + "";
+            String ii = Minutes.minutesBetween(birthdayAndTime, todayAndTime).getMinutes() + "";
+            String ss = Seconds.secondsBetween(birthdayAndTime, todayAndTime).getSeconds() + "";
 
             TextView wt = (TextView) findViewById(R.id.weektext);
             TextView dt = (TextView) findViewById(R.id.daystext);
@@ -275,7 +277,7 @@ public class BirthdayView extends AppCompatActivity {
 
     private void loadBannerAd() {
         // Create a new ad view.
-        adView = new AdView(this);
+        adView = new BannerAdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
         // Replace ad container with new ad view.
@@ -296,13 +298,13 @@ public class BirthdayView extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        AdSize adSize = AdSize
-                .a(this, adWidth);
+        AdSize2 adSize = AdSize2
+                .fromWidth(this, adWidth);
 
         // Build the ad request for the sized ad view.
-        AdRequest.Builder adRequestBuilder = StringUtils.newAdRequestBuilder(adView, adSize);
+        AdRequest.Builder adRequestBuilder = StringUtils.newBuilder(adView, adSize);
 
-        adRequestBuilder.a.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.params.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = adRequestBuilder.build();
 
         // Start loading the ad.

@@ -3,7 +3,7 @@ package tortavel.birthday4k.video.maker;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import o.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 public class ItemOptionsListener implements DialogInterface.OnClickListener {
     public final BirthdayListItemClickListener clickListener;
@@ -25,20 +25,18 @@ public class ItemOptionsListener implements DialogInterface.OnClickListener {
             clickListener.list.startActivity(intent);
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(clickListener.list.context);
-            builder.P.f = "Birthday Warning!";
-            builder.P.c = R.drawable.icon128;
-            builder.P.h = "Are you sure to delete this?";
+            builder.setTitle("Birthday Warning!");
+            builder.setIcon(R.drawable.icon128);
+            builder.setMessage("Are you sure to delete this?");
 
-            builder.P.k = "No";
-            builder.P.l = new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
                 }
-            };
+            });
 
-            builder.P.i = "Yes";
-            builder.P.j = new DeleteConfirmListener(this);
+            builder.setPositiveButton("Yes", new DeleteConfirmListener(this));
             builder.show();
         }
     }

@@ -51,6 +51,7 @@ public class FramesJobTest {
 
     @Test
     public void frameListToEditorToSavedPictureToShareScreen() throws Exception {
+        TestSupport.resetFileProvider();
         TestSupport.picture(new File(folder.getRoot(), "frames/birthday/a.png"), 200, Color.TRANSPARENT, 20, Bitmap.CompressFormat.PNG);
         TestSupport.picture(new File(folder.getRoot(), "frames/birthday/b.png"), 100, Color.TRANSPARENT, 10, Bitmap.CompressFormat.PNG);
         server = TestSupport.startServer(folder.getRoot());

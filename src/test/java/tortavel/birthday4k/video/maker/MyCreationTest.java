@@ -32,6 +32,7 @@ public class MyCreationTest {
 
     @Test
     public void savedPicturesNewestFirstOpenTheShareScreenWhoseBackReturns() throws Exception {
+        TestSupport.resetFileProvider();
         save("Birthday4k_PhotoFrame", "old.png", 1_000_000_000_000L);
         save("Birthday4k_PhotoCake", "new.png", 1_100_000_000_000L);
         Activity_FirstMain home = Robolectric.buildActivity(Activity_FirstMain.class).setup().get();

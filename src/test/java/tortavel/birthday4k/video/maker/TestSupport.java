@@ -14,14 +14,18 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
@@ -41,6 +45,13 @@ public class TestSupport {
         Files.write(new File(dir, "apps.txt").toPath(), apps.toString().getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "icon.png").toPath(), new byte[0]);
         return dir;
+    }
+
+    // FileProvider keeps the folders of the first test's storage for the whole run: each test starts like a new process
+    public static void resetFileProvider() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     // runs the main looper until the condition holds (background work posts back to it)
