@@ -1,5 +1,6 @@
 package o;
 
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
@@ -10,6 +11,10 @@ public class StringUtils {
 
     public static String buildName(StringBuilder builder, String name, String extension) {
         return builder.append(name).append(extension).toString();
+    }
+
+    public static String withPackageName(Context context, StringBuilder builder, String suffix) {
+        return builder.append(context.getPackageName()).append(suffix).toString();
     }
 
     public static DisplayMetrics getDisplayMetrics(Display display) {

@@ -42,6 +42,8 @@ public class Activity_FirstMain extends Activity {
             startActivity(new Intent(this, MyCreation_MainTab_Activity.class));
         } else if (id == R.id.btn_reminders) {
             startActivity(new Intent(this, BirthdayList.class));
+        } else if (id == R.id.btn_song_with_name) {
+            startActivity(new Intent(this, RecordNameActivity.class));
         }
     }
 

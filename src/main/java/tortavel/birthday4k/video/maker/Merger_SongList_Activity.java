@@ -37,16 +37,16 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import common.BaseActivity;
-import common.ConcatTrack;
-import common.Container;
-import common.LoadingDialog;
-import common.Movie;
-import common.MovieBuilder;
-import common.MovieFactory;
+import o.BaseActivity;
+import org.mp4parser.muxer.tracks.AppendTrack;
+import org.mp4parser.Container;
+import o.LoadingDialog;
+import org.mp4parser.muxer.Movie;
+import org.mp4parser.muxer.builder.DefaultMp4Builder;
+import org.mp4parser.muxer.container.mp4.MovieCreator;
 import common.Song;
-import common.StorageUtils;
-import common.Track;
+import o.StorageUtils;
+import org.mp4parser.muxer.Track;
 
 public class Merger_SongList_Activity extends BaseActivity {
 
@@ -85,7 +85,7 @@ public class Merger_SongList_Activity extends BaseActivity {
             loadingDialog.setTitle("Please wait");
             loadingDialog.setMessage("Ads Loading...");
             loadingDialog.setCancelable(true);
-            loadingDialog.max = 2;
+            loadingDialog.loadingTheme = 2;
             loadingDialog.setDimAmount(0.5f);
             loadingDialog.show();
             this.loadingDialog = loadingDialog;
@@ -145,7 +145,7 @@ public class Merger_SongList_Activity extends BaseActivity {
                 }
                 Intent intent = new Intent(Merger_SongList_Activity.this, Share_Music_Activity.class);
                 intent.putExtra("RECORD_URL", Merger_SongList_Activity.this.mergedSongs.get(i).path);
-                intent.putExtra("title", Merger_SongList_Activity.this.outputFileName);
+                intent.putExtra("title", new File(Merger_SongList_Activity.this.mergedSongs.get(i).path).getName());
                 intent.addFlags(67108864);
                 Merger_SongList_Activity.this.startActivity(intent);
             }
@@ -219,7 +219,7 @@ public class Merger_SongList_Activity extends BaseActivity {
                 int[] resIds = {this.activity.firstResId, this.activity.secondResId};
                 // copy both raw parts of the chosen song to storage
                 for (int i = 0; i < resIds.length; i++) {
-                    String outputFolder = StorageUtils.getFolder("Birthday4k_songs");
+                    String outputFolder = StorageUtils.getFolderPath("Birthday4k_songs");
                     File createOutputFolder = new File(outputFolder);
                     if (!createOutputFolder.mkdirs() && !createOutputFolder.isDirectory()) {
                     } else {
@@ -267,12 +267,12 @@ public class Merger_SongList_Activity extends BaseActivity {
             } else {
                 try {
                     // first part, recording and second part are joined in this order
-                    Movie[] inMovies = {MovieFactory.load(this.activity.firstPath), MovieFactory.load(this.activity.recordedFilePath), MovieFactory.load(this.activity.secondPath)};
+                    Movie[] inMovies = {MovieCreator.build(this.activity.firstPath), MovieCreator.build(this.activity.recordedFilePath), MovieCreator.build(this.activity.secondPath)};
                     List<Track> videoTracks = new LinkedList<>();
                     List<Track> audioTracks = new LinkedList<>();
                     List<Track> Tracks = new LinkedList<>();
                     for (Movie m : inMovies) {
-                        for (Track t : m.tracks) {
+                        for (Track t : m.getTracks()) {
                             if (t.getHandler().equals("soun")) {
                                 audioTracks.add(t);
                             }
@@ -286,16 +286,16 @@ public class Merger_SongList_Activity extends BaseActivity {
                     }
                     Movie result = new Movie();
                     if (audioTracks.size() > 0) {
-                        result.addTrack(new ConcatTrack(audioTracks.toArray(new Track[audioTracks.size()])));
+                        result.addTrack(new AppendTrack(audioTracks.toArray(new Track[audioTracks.size()])));
                     }
                     if (videoTracks.size() > 0) {
-                        result.addTrack(new ConcatTrack(videoTracks.toArray(new Track[videoTracks.size()])));
+                        result.addTrack(new AppendTrack(videoTracks.toArray(new Track[videoTracks.size()])));
                     }
-                    Container out = new MovieBuilder().build(result);
-                    new File(StorageUtils.getFolder("Birthday4k_SongsWithName")).mkdir();
+                    Container out = new DefaultMp4Builder().build(result);
+                    new File(StorageUtils.getFolderPath("Birthday4k_SongsWithName")).mkdir();
                     String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                     Merger_SongList_Activity.this.outputFileName = currentDateandTime + ".mp3";
-                    Merger_SongList_Activity.outputPath = StorageUtils.getFolder("Birthday4k_SongsWithName") + "/" + Merger_SongList_Activity.this.outputFileName;
+                    Merger_SongList_Activity.outputPath = StorageUtils.getFolderPath("Birthday4k_SongsWithName") + "/" + Merger_SongList_Activity.this.outputFileName;
                     FileOutputStream fos = new FileOutputStream(new File(Merger_SongList_Activity.outputPath));
                     out.writeContainer(fos.getChannel());
                     fos.close();

@@ -102,7 +102,11 @@ public class MyCreation_MainTab_Activity extends Activity {
             intent.putExtra("name", file.getName());
             intent.putExtra("type_frame", type);
             startActivity(intent);
-        } else if (tab == VIDEOS) {
+        } else if (tab == SONGS) {
+            Intent intent = new Intent(this, Share_Music_Activity.class);
+            intent.putExtra("title", file.getName());
+            startActivity(intent);
+        } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", file), "video/*");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

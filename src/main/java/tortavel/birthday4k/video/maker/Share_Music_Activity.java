@@ -66,7 +66,7 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
                                 new StringBuilder(),
                                 ".provider"
                         ),
-                        new File(StorageUtils.getPath("Birthday4k_SongsWithName") + songTitle)
+                        new File(StorageUtils.getDirectoryPath("Birthday4k_SongsWithName") + songTitle)
                 );
 
                 mediaPlayer.reset();
@@ -165,7 +165,7 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
                                                 new StringBuilder(),
                                                 ".provider"
                                         ),
-                                        new File(StorageUtils.getPath("Birthday4k_SongsWithName") + songTitle)
+                                        new File(StorageUtils.getDirectoryPath("Birthday4k_SongsWithName") + songTitle)
                                 ));
                         for (ResolveInfo resolveInfo : view.getContext().getPackageManager().queryIntentActivities(intent, 0)) {
                             if (resolveInfo.activityInfo.name.contains("whatsapp")) {
@@ -203,7 +203,7 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
                                         new StringBuilder(),
                                         ".provider"
                                 ),
-                                new File(StorageUtils.getPath("BirthdaySongwithName") + songTitle)
+                                new File(StorageUtils.getDirectoryPath("Birthday4k_SongsWithName") + songTitle)
                         )
                 );
                 Share_Music_Activity.this.startActivity(Intent.createChooser(intent, "Share Image"));

@@ -52,6 +52,13 @@ public class MyCreationTest {
         assertTrue(share.isFinishing());
         assertEquals(null, shadowOf(share).getNextStartedActivity());
 
+        // songs: the music share screen
+        save(MyCreation_MainTab_Activity.SONGS_FOLDER, "song.mp3", 1_000_000_000_000L);
+        list.findViewById(R.id.tab_songs).performClick();
+        TestSupport.waitFor(() -> list.recyclerView.getChildCount() == 1);
+        list.recyclerView.getChildAt(0).performClick();
+        assertEquals("song.mp3", TestSupport.waitForStart(list, Share_Music_Activity.class).getStringExtra("title"));
+
         // videos: the system player, through the FileProvider
         save(MyCreation_MainTab_Activity.VIDEOS_FOLDER, "video.mp4", 1_000_000_000_000L);
         list.findViewById(R.id.tab_videos).performClick();
