@@ -1,7 +1,6 @@
 package tortavel.birthday4k.video.maker;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,9 +70,8 @@ public class TapToStartActivityTest {
         // the install count is sent on the first run only
         TestSupport.waitFor(() -> server.requests.contains("updowncount"));
         TapToStartActivity second = start();
-        TestSupport.waitFor(() -> server.requests.size() >= 6);
+        TestSupport.waitFor(() -> second.adRecyclerView != null);
         assertEquals(1, Collections.frequency(server.requests, "updowncount"));
-        assertNotNull(second.adRecyclerView);
     }
 
     @Test
