@@ -10,6 +10,8 @@ public class AppBitmaps {
     public static Bitmap currentBitmap;
     // the chosen cake
     public static Bitmap background;
+    // the photo of the single-photo video
+    public static Bitmap selectedImage;
     // the card
     public static Bitmap cardBackground;
 }

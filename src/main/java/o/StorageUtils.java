@@ -9,6 +9,8 @@ import java.io.File;
 // The app's folders on external storage, and the progress shown while a list loads.
 public class StorageUtils {
     public static ProgressDialog progressDialog;
+    // the single-photo video's picture and overlay frame
+    public static String backgroundPath, overlayPath;
 
     public static void showProgress(Activity activity) {
         progressDialog = new ProgressDialog(activity);

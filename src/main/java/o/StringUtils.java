@@ -9,6 +9,10 @@ public class StringUtils {
         return value + suffix;
     }
 
+    public static StringBuilder builder(String start) {
+        return new StringBuilder(start);
+    }
+
     public static String buildName(StringBuilder builder, String name, String extension) {
         return builder.append(name).append(extension).toString();
     }

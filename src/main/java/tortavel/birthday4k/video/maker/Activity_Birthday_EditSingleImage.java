@@ -55,19 +55,19 @@ public class Activity_Birthday_EditSingleImage extends BaseActivity {
 		item.setBitmap(overlayBitmap);
 		item.setOperationListener(new StickerView.OperationListener() {
 			@Override
-			public void onSelect(StickerView stickerView) {
+			public void onSelected(StickerView stickerView) {
 				currentOverlay.setInEdit(false);
 				currentOverlay = stickerView;
 				stickerView.setInEdit(true);
 			}
 
 			@Override
-			public void onRemove() {
+			public void onDelete() {
 				canvasView.removeView(item);
 			}
 
 			@Override
-			public void onTapped(StickerView stickerView) {
+			public void onEdit(StickerView stickerView) {
 			}
 		});
 		canvasView.addView(item, new RelativeLayout.LayoutParams(
@@ -239,7 +239,7 @@ public class Activity_Birthday_EditSingleImage extends BaseActivity {
 
 			imageCanvas.drawBitmap(viewBitmap, 0.0F, 0.0F, null);
 			imageCanvas.drawBitmap(finalBitmap, 0.0F, 0.0F, new Paint());
-			File imageFile = new File(StorageUtils.getFolder(".temp"), temp_bg_file);
+			File imageFile = new File(StorageUtils.getFolderPath(".temp"), temp_bg_file);
 			try {
 				if (imageFile.exists())
 					imageFile.delete();

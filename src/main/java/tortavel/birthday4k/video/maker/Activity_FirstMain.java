@@ -17,7 +17,7 @@ import o.AppBitmaps;
 
 // Home: the app's menu.
 public class Activity_FirstMain extends Activity {
-    public static final int PICK_EDITOR_PHOTO = 1;
+    public static final int PICK_EDITOR_PHOTO = 1, PICK_VIDEO_PHOTO = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,6 +44,8 @@ public class Activity_FirstMain extends Activity {
             startActivity(new Intent(this, BirthdayList.class));
         } else if (id == R.id.btn_song_with_name) {
             startActivity(new Intent(this, RecordNameActivity.class));
+        } else if (id == R.id.btn_photo_video) {
+            startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_VIDEO_PHOTO);
         }
     }
 
@@ -56,6 +58,9 @@ public class Activity_FirstMain extends Activity {
             if (requestCode == PICK_EDITOR_PHOTO) {
                 AppBitmaps.defaultBitmap = photo;
                 startActivity(new Intent(this, Advance_PhotoEditorActivity.class));
+            } else if (requestCode == PICK_VIDEO_PHOTO) {
+                AppBitmaps.selectedImage = photo;
+                startActivity(new Intent(this, Activity_Birthday_EditSingleImage.class));
             }
         } catch (IOException e) {
             Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();

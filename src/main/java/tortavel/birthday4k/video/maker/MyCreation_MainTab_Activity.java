@@ -45,6 +45,7 @@ public class MyCreation_MainTab_Activity extends Activity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_creations);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         emptyText = (TextView) findViewById(R.id.txt_empty);
+        tab = getIntent().getIntExtra("tab", PICTURES);
         int[] tabs = {R.id.tab_pictures, R.id.tab_songs, R.id.tab_videos};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;

@@ -60,6 +60,8 @@ public class MyStickerActivity extends Activity {
             Activity_SecondCards.addStickerView(bitmap);
         } else if ("Advance_Photo".equals(type) || "Advance_Photo_Text".equals(type)) {
             Advance_PhotoEditorActivity.addSticker(bitmap);
+        } else if ("Single_Photo".equals(type) || "Single_Photo_Text".equals(type)) {
+            Activity_Birthday_EditSingleImage.addImageOverlay(bitmap);
         }
     }
 }
