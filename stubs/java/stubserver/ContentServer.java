@@ -59,7 +59,9 @@ public class ContentServer {
             } else if (path.equals("getallads") || path.equals("getexitads")) {
                 body = json(apps(base));
             } else if (path.equals("getframe") || path.equals("getcakeframe")) {
-                body = json(pictures(base, "frames/" + form(exchange).get("category")));
+                body = json(files(base, "frames/" + form(exchange).get("category")));
+            } else if (path.equals("onlinemusiclist")) {
+                body = json(files(base, "music"));
             } else if (path.equals("getbackcategory")) {
                 body = json(categories());
             } else if (path.equals("getbackground")) {
@@ -93,8 +95,8 @@ public class ContentServer {
         return new JSONObject().put("success", 1).put("data", data);
     }
 
-    // the pictures of a folder of the data, by name: each with its thumbnail (thumbs/<name> where there is one) and itself
-    public JSONObject pictures(String base, String folder) throws JSONException {
+    // the files of a folder of the data, by name: each with its thumbnail (thumbs/<name> where there is one) and itself
+    public JSONObject files(String base, String folder) throws JSONException {
         JSONArray data = new JSONArray();
         return list(base, folder, data) ? new JSONObject().put("success", 1).put("data", data) : new JSONObject().put("success", 0);
     }

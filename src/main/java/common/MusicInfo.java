@@ -1,12 +1,21 @@
 package common;
 
-// A song for a video: its file and its length in ms.
+import android.media.MediaMetadataRetriever;
+
+import java.io.IOException;
+
+// A song for a video: its file, its title and its length in ms.
 public class MusicInfo {
     public String path;
+    public String title;
     public long duration;
 
-    public MusicInfo(String path, long duration) {
-        this.path = path;
-        this.duration = duration;
+    // the length of an audio file in ms, as the device reads it
+    public static long durationOf(String path) throws IOException {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(path);
+        long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+        retriever.release();
+        return duration;
     }
 }

@@ -1,7 +1,5 @@
 package o;
 
-import android.app.Activity;
-
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -12,7 +10,7 @@ import java.util.Map;
 public class FramesRequest extends StringRequest {
     public final String category;
 
-    public FramesRequest(Activity activity, int method, String url, Response.Listener<String> listener,
+    public FramesRequest(Object screen, int method, String url, Response.Listener<String> listener,
                          Response.ErrorListener errorListener, String category) {
         super(method, url, listener, errorListener);
         this.category = category;

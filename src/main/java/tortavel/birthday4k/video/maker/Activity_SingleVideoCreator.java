@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -75,13 +74,11 @@ public class Activity_SingleVideoCreator extends Activity {
         try (InputStream in = getResources().openRawResource(SONGS[checked(songGroup)])) {
             Files.copy(in, song.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(song.getPath());
-        long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-        retriever.release();
         StorageUtils.backgroundPath = picture.getPath();
         StorageUtils.overlayPath = frame.getPath();
-        App.instance.audio = new MusicInfo(song.getPath(), duration);
+        App.instance.audio = new MusicInfo();
+        App.instance.audio.path = song.getPath();
+        App.instance.audio.duration = MusicInfo.durationOf(song.getPath());
         startActivity(new Intent(this, SingleProgressActivity.class));
     }
 }

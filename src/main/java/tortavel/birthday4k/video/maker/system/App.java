@@ -10,6 +10,8 @@ public class App extends Application {
     public static int outputWidth = 480, outputHeight = 480;
     // the song of the single-photo video
     public MusicInfo audio;
+    // the music chosen for the video maker
+    public MusicInfo musicData;
 
     @Override
     public void onCreate() {
