@@ -11,18 +11,21 @@ import java.util.regex.Pattern;
 import tortavel.birthday4k.video.maker.MyCreation_MainTab_Activity;
 import tortavel.birthday4k.video.maker.SingleProgressActivity;
 
-// Shows how far ffmpeg is into the 10 s video; when it is made, moves it to the videos folder and opens it in My creations.
+// Shows how far ffmpeg is into the video (10 s unless told); when it is made, moves it to the videos folder and opens it
+// in My creations.
 public class VideoCreateHandler extends FfmpegRunner.ResponseHandler {
     public static final Pattern TIME = Pattern.compile("time=(\\d+):(\\d+):(\\d+\\.?\\d*)");
     public Activity activity;
     public String outputPath;
+    public double seconds = 10;
 
     public VideoCreateHandler(Activity activity, String outputPath) {
         this.activity = activity;
         this.outputPath = outputPath;
     }
 
-    public static void showPercent(int percent) {
+    // on the single-photo video's ring
+    public void showPercent(int percent) {
         SingleProgressActivity.progressView.setPercent(percent);
         SingleProgressActivity.percentageText.setText(percent + "%");
     }
@@ -32,7 +35,7 @@ public class VideoCreateHandler extends FfmpegRunner.ResponseHandler {
         Matcher time = TIME.matcher(message);
         if (time.find()) {
             double seconds = Integer.parseInt(time.group(1)) * 3600 + Integer.parseInt(time.group(2)) * 60 + Double.parseDouble(time.group(3));
-            showPercent((int) Math.min(99, seconds * 10));
+            showPercent((int) Math.min(99, seconds * 100 / this.seconds));
         }
     }
 

@@ -46,6 +46,8 @@ public class Activity_FirstMain extends Activity {
             startActivity(new Intent(this, RecordNameActivity.class));
         } else if (id == R.id.btn_photo_video) {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_VIDEO_PHOTO);
+        } else if (id == R.id.btn_video_maker) {
+            startActivity(new Intent(this, ImageSelectionActivity.class));
         }
     }
 

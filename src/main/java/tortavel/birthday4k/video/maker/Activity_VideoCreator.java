@@ -33,24 +33,26 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.MediaStoreSignature;
+
 import common.AnimationAdapter;
 import common.BackClickListener;
-import common.BaseActivity;
-import common.CacheStrategy;
+import o.BaseActivity;
 import common.DoneClickListener;
 import common.FileUtil;
 import common.FrameAdapter;
 import common.ImageItem;
-import common.ImageLoader;
-import common.ImageSpec;
 import common.IntervalSeekListener;
-import common.ListItemAnimator;
 import common.MusicInfo;
-import common.RequestBuilder;
-import common.RequestListener;
-import common.RequestManager;
 import common.ShowAdRunnable;
-import common.Target;
 import common.ThemeData;
 
 import tortavel.birthday4k.video.maker.service.CreateImageService;
@@ -299,7 +301,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         this.red.setOnClickListener(new DoneClickListener(this));
         this.secAnim = this.app.imageDuration;
 
-        this.requestManager = ImageLoader.with(this);
+        this.requestManager = Glide.with(this);
         this.app = App.instance;
         this.images = this.app.selectedImages;
         // 30 preview frames per image
@@ -311,11 +313,11 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
         GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1, 0, false);
         this.rvAnimation.setLayoutManager(gridLayoutManager);
-        this.rvAnimation.setItemAnimator(new ListItemAnimator());
+        this.rvAnimation.setItemAnimator(new DefaultItemAnimator());
         this.rvAnimation.setAdapter(this.animationAdapter);
         this.frameAdapter = new FrameAdapter(this);
         this.rvFrame.setLayoutManager(gridLayoutManager2);
-        this.rvFrame.setItemAnimator(new ListItemAnimator());
+        this.rvFrame.setItemAnimator(new DefaultItemAnimator());
         this.rvFrame.setAdapter(this.frameAdapter);
         boolean previewLoaded = false;
         try {
@@ -405,10 +407,10 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     this.elapsed %= this.app.videoFrames.size();
                     RequestBuilder render = this.requestManager.asBitmap();
                     render.load(this.app.videoFrames.get(this.elapsed));
-                    ((RequestBuilder) ((RequestBuilder) render.signature(new ImageSpec("image/*", System.currentTimeMillis(), 0)))
-                            .diskCacheStrategy(CacheStrategy.FRAME_CACHE)).into(new RequestListener() {
+                    ((RequestBuilder) ((RequestBuilder) render.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object obj, Target target) {
+                        public void onResourceReady(Object obj, Transition target) {
                             ival.setImageBitmap((Bitmap) obj);
                         }
                     });
@@ -425,7 +427,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                 }
             }
         } catch (Exception e) {
-            this.requestManager = ImageLoader.with(this);
+            this.requestManager = Glide.with(this);
         }
     }
 
