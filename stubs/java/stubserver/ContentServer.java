@@ -60,6 +60,8 @@ public class ContentServer {
                 body = json(apps(base));
             } else if (path.equals("getframe") || path.equals("getcakeframe")) {
                 body = json(files(base, "frames/" + form(exchange).get("category")));
+            } else if (path.equals("gettheme")) {
+                body = json(files(base, "themes"));
             } else if (path.equals("onlinemusiclist")) {
                 body = json(files(base, "music"));
             } else if (path.equals("getbackcategory")) {
@@ -95,7 +97,8 @@ public class ContentServer {
         return new JSONObject().put("success", 1).put("data", data);
     }
 
-    // the files of a folder of the data, by name: each with its thumbnail (thumbs/<name> where there is one) and itself
+    // the files of a folder of the data, by name: each with its thumbnail (thumbs/<name>.png where there is one, else
+    // the file itself) and itself
     public JSONObject files(String base, String folder) throws JSONException {
         JSONArray data = new JSONArray();
         return list(base, folder, data) ? new JSONObject().put("success", 1).put("data", data) : new JSONObject().put("success", 0);
@@ -106,8 +109,9 @@ public class ContentServer {
         if (files == null) return false;
         Arrays.sort(files);
         for (File file : files) {
-            String thumb = new File(dataDir, folder + "/thumbs/" + file.getName()).isFile() ? folder + "/thumbs/" : folder + "/";
-            data.put(new JSONObject().put("name", file.getName()).put("thumbnail", base + thumb + file.getName())
+            String thumb = folder + "/thumbs/" + file.getName().replaceFirst("\\.[^.]*$", "") + ".png";
+            if (!new File(dataDir, thumb).isFile()) thumb = folder + "/" + file.getName();
+            data.put(new JSONObject().put("name", file.getName()).put("thumbnail", base + thumb)
                     .put("url", base + folder + "/" + file.getName()).put("category", new File(folder).getName()));
         }
         return true;

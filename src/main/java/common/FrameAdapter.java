@@ -14,13 +14,20 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import o.StorageUtils;
+import o.ThemeAdapter;
 
 import tortavel.birthday4k.video.maker.Activity_SingleVideoCreator;
 import tortavel.birthday4k.video.maker.Activity_VideoCreator;
 import tortavel.birthday4k.video.maker.R;
 
-// The overlay frames that ship with the app, "none" first; a tapped one is laid over the preview and kept for the video.
+// The overlay frames that ship with the app and those of the downloaded themes, "none" first; a tapped one is laid
+// over the preview and kept for the video.
 public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    // the picture of the theme chosen in the theme effects, the frame to start with
+    public static File chosenFrame;
     public Activity_VideoCreator activity;
     // null (none), a drawable's id or a picture file
     public ArrayList<Object> frames = new ArrayList<>();
@@ -30,6 +37,15 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.activity = activity;
         frames.add(null);
         for (int frame : Activity_SingleVideoCreator.FRAMES) frames.add(frame);
+        File[] themes = new File(StorageUtils.getFolderPath(ThemeAdapter.THEMES_FOLDER)).listFiles(File::isDirectory);
+        if (themes != null) {
+            Arrays.sort(themes);
+            for (File theme : themes) if (ThemeAdapter.picture(theme) != null) frames.add(ThemeAdapter.picture(theme));
+        }
+        if (chosenFrame != null && frames.contains(chosenFrame)) {
+            selected = frames.indexOf(chosenFrame);
+            Glide.with(activity).load(chosenFrame).into(activity.iv5);
+        }
     }
 
     // the chosen frame's picture, or null for none

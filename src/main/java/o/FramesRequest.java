@@ -6,20 +6,23 @@ import com.android.volley.toolbox.StringRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-// Asks the server for the pictures of a category.
+// Asks the server for the pictures of a category (or for what one other field names).
 public class FramesRequest extends StringRequest {
-    public final String category;
+    public final Map<String, String> params = new HashMap<>();
 
     public FramesRequest(Object screen, int method, String url, Response.Listener<String> listener,
                          Response.ErrorListener errorListener, String category) {
+        this(method, url, listener, errorListener, "category", category);
+    }
+
+    public FramesRequest(int method, String url, Response.Listener<String> listener,
+                         Response.ErrorListener errorListener, String field, String value) {
         super(method, url, listener, errorListener);
-        this.category = category;
+        params.put(field, value);
     }
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("category", category);
         return params;
     }
 }

@@ -6,6 +6,8 @@ import android.os.Environment;
 
 import java.io.File;
 
+import tortavel.birthday4k.video.maker.Activity_ThemeEffect;
+
 // The app's folders on external storage, and the progress shown while a list loads.
 public class StorageUtils {
     public static ProgressDialog progressDialog;
@@ -17,6 +19,14 @@ public class StorageUtils {
         progressDialog.setMessage("Loading...");
         progressDialog.setCancelable(false);
         progressDialog.show();
+    }
+
+    // the loading dialog of the theme list, kept in its `load`
+    public static void showLoading(Activity_ThemeEffect activity) {
+        activity.load = new LoadingDialog(activity);
+        activity.load.setTitle("Please wait");
+        activity.load.setMessage("Loading...");
+        activity.load.show();
     }
 
     // the folder, made if missing

@@ -48,6 +48,8 @@ public class Activity_FirstMain extends Activity {
             startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PICK_VIDEO_PHOTO);
         } else if (id == R.id.btn_video_maker) {
             startActivity(new Intent(this, ImageSelectionActivity.class));
+        } else if (id == R.id.btn_theme_effects) {
+            startActivity(new Intent(this, Activity_ThemeEffect.class));
         }
     }
 

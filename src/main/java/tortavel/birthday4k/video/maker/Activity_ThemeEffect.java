@@ -22,9 +22,9 @@ import com.facebook.ads.AdView;
 
 import java.util.ArrayList;
 
-import o.AppSession;
 import o.LoadingDialog;
-import o.RequestQueueProvider;
+import o.RequestHelper;
+import o.ResourceReleaser;
 import o.StorageUtils;
 import o.ThemeAdapter;
 import o.ThemeDataRequest;
@@ -111,7 +111,7 @@ public class Activity_ThemeEffect extends Activity {
 
     public void onPause() {
         super.onPause();
-        AppSession.clear();
+        ResourceReleaser.release();
     }
 
     public class Retroget_data extends AsyncTask<Void, Void, Void> {
@@ -122,7 +122,7 @@ public class Activity_ThemeEffect extends Activity {
             StorageUtils.showLoading(Activity_ThemeEffect.this);
         }
         public Void doInBackground(Void... voids) {
-            RequestQueueProvider.getInstance(Activity_ThemeEffect.this.getApplicationContext())
+            RequestHelper.getInstance(Activity_ThemeEffect.this.getApplicationContext())
                     .add(new ThemeDataRequest(Activity_ThemeEffect.this, 1, Activity_ThemeEffect.this.stringFromGetThemeEffect(), new ThemeSuccessListener(Activity_ThemeEffect.this), new ThemeErrorListener(Activity_ThemeEffect.this), Activity_ThemeEffect.this.zipType));
             return null;
         }
