@@ -1,12 +1,10 @@
 package o;
 
 import android.app.Activity;
-import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,56 +49,32 @@ public class OnlineMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new DownloadTask(fragment.getActivity(), item).execute();
+                new DownloadTask<MusicInfo>(fragment.getActivity(), "The song could not be downloaded") {
+                    @Override
+                    public MusicInfo download() throws IOException {
+                        File file = new File(StorageUtils.getFolderPath("Birthday4k_Music"), item.name);
+                        if (!file.exists()) {
+                            File part = new File(file.getPath() + ".part");
+                            try (InputStream in = new URL(item.url).openStream()) {
+                                Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                            }
+                            part.renameTo(file);
+                        }
+                        MusicInfo music = new MusicInfo();
+                        music.path = file.getPath();
+                        music.title = item.name;
+                        music.duration = MusicInfo.durationOf(file.getPath());
+                        return music;
+                    }
+
+                    @Override
+                    public void onDownloaded(MusicInfo music) {
+                        App.instance.musicData = music;
+                        activity.setResult(Activity.RESULT_OK);
+                        activity.finish();
+                    }
+                }.execute();
             }
         });
-    }
-
-    public static class DownloadTask extends AsyncTask<Void, Void, MusicInfo> {
-        public Activity activity;
-        public MusicItem item;
-
-        public DownloadTask(Activity activity, MusicItem item) {
-            this.activity = activity;
-            this.item = item;
-        }
-
-        @Override
-        public void onPreExecute() {
-            StorageUtils.showProgress(activity);
-        }
-
-        @Override
-        public MusicInfo doInBackground(Void... voids) {
-            File file = new File(StorageUtils.getFolderPath("Birthday4k_Music"), item.name);
-            try {
-                if (!file.exists()) {
-                    File part = new File(file.getPath() + ".part");
-                    try (InputStream in = new URL(item.url).openStream()) {
-                        Files.copy(in, part.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    }
-                    part.renameTo(file);
-                }
-                MusicInfo music = new MusicInfo();
-                music.path = file.getPath();
-                music.title = item.name;
-                music.duration = MusicInfo.durationOf(file.getPath());
-                return music;
-            } catch (IOException | RuntimeException e) {
-                return null;
-            }
-        }
-
-        @Override
-        public void onPostExecute(MusicInfo music) {
-            StorageUtils.progressDialog.dismiss();
-            if (music == null) {
-                Toast.makeText(activity, "The song could not be downloaded", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            App.instance.musicData = music;
-            activity.setResult(Activity.RESULT_OK);
-            activity.finish();
-        }
     }
 }

@@ -2,12 +2,10 @@ package o;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +13,6 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -66,53 +63,31 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new UnpackTask(activity, item).execute();
+                new DownloadTask<File>(activity, "The theme could not be downloaded") {
+                    @Override
+                    public File download() throws IOException {
+                        File theme = new File(StorageUtils.getFolderPath(THEMES_FOLDER), item.name.replaceFirst("\\.zip$", ""));
+                        if (picture(theme) == null) {
+                            File part = new File(theme.getPath() + ".part");
+                            part.mkdirs();
+                            try (ZipInputStream zip = new ZipInputStream(new URL(item.url).openStream())) {
+                                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                                    if (entry.isDirectory()) continue;
+                                    Files.copy(zip, new File(part, new File(entry.getName()).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                                }
+                            }
+                            part.renameTo(theme);
+                        }
+                        return picture(theme);
+                    }
+
+                    @Override
+                    public void onDownloaded(File picture) {
+                        FrameAdapter.chosenFrame = picture;
+                        activity.startActivity(new Intent(activity, ImageSelectionActivity.class));
+                    }
+                }.execute();
             }
         });
-    }
-
-    public static class UnpackTask extends AsyncTask<Void, Void, File> {
-        public Activity activity;
-        public ThemeItem item;
-
-        public UnpackTask(Activity activity, ThemeItem item) {
-            this.activity = activity;
-            this.item = item;
-        }
-
-        @Override
-        public void onPreExecute() {
-            StorageUtils.showProgress(activity);
-        }
-
-        @Override
-        public File doInBackground(Void... voids) {
-            File theme = new File(StorageUtils.getFolderPath(THEMES_FOLDER), item.name.replaceFirst("\\.zip$", ""));
-            if (picture(theme) == null) {
-                File part = new File(theme.getPath() + ".part");
-                try (ZipInputStream zip = new ZipInputStream(new URL(item.url).openStream())) {
-                    part.mkdirs();
-                    for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
-                        if (entry.isDirectory()) continue;
-                        Files.copy(zip, new File(part, new File(entry.getName()).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                    }
-                } catch (IOException e) {
-                    return null;
-                }
-                part.renameTo(theme);
-            }
-            return picture(theme);
-        }
-
-        @Override
-        public void onPostExecute(File picture) {
-            StorageUtils.progressDialog.dismiss();
-            if (picture == null) {
-                Toast.makeText(activity, "The theme could not be downloaded", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            FrameAdapter.chosenFrame = picture;
-            activity.startActivity(new Intent(activity, ImageSelectionActivity.class));
-        }
     }
 }

@@ -4,33 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import stubserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdViewExitActivityTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    public ContentServer server;
-
+public class AdViewExitActivityTest extends TestSupport {
     @Before
     public void clearCache() {
         TapToStartActivity.AdItem.exitList = new ArrayList<>();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
     }
 
     @Test

@@ -14,10 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +25,9 @@ import java.io.File;
 
 import o.AppBitmaps;
 import o.StickerView;
-import stubserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class CakeAndCardJobTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    public ContentServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
+public class CakeAndCardJobTest extends TestSupport {
     @Test
     public void cakeListToEditorToSavedPictureToShareScreen() throws Exception {
         TestSupport.picture(new File(folder.getRoot(), "frames/cake/cake.png"), 200, Color.GREEN, 0, Bitmap.CompressFormat.PNG);

@@ -19,10 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,19 +33,9 @@ import java.io.IOException;
 import o.AppBitmaps;
 import o.StickerView;
 import o.StorageUtils;
-import stubserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FramesJobTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    public ContentServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
+public class FramesJobTest extends TestSupport {
     @Test
     public void frameListToEditorToSavedPictureToShareScreen() throws Exception {
         TestSupport.resetFileProvider();

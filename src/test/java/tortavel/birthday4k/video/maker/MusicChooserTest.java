@@ -10,10 +10,7 @@ import android.app.Activity;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +24,10 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import o.StorageUtils;
-import stubserver.ContentServer;
 import tortavel.birthday4k.video.maker.system.App;
 
 @RunWith(RobolectricTestRunner.class)
-public class MusicChooserTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    public ContentServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
+public class MusicChooserTest extends TestSupport {
     public static Activity_OnlineMusic openChooser(Activity_MusicList[] chooser) throws Exception {
         chooser[0] = Robolectric.buildActivity(Activity_MusicList.class).setup().get();
         Activity_OnlineMusic fragment = (Activity_OnlineMusic) chooser[0].getSupportFragmentManager().findFragmentById(R.id.music_container);

@@ -15,10 +15,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import o.AppBitmaps;
-import stubserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhotoEditorJobTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    public ContentServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
+public class PhotoEditorJobTest extends TestSupport {
     public static void tapCategory(Activity_MyBackground chooser, int index) {
         chooser.categoryContainer.getChildAt(index).findViewById(R.id.txt_title).performClick();
     }

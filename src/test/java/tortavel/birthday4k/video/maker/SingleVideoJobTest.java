@@ -15,9 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,10 +32,7 @@ import o.FfmpegRunner;
 import tortavel.birthday4k.video.maker.system.App;
 
 @RunWith(RobolectricTestRunner.class)
-public class SingleVideoJobTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
+public class SingleVideoJobTest extends TestSupport {
     // ffprobe's stream kinds and length of a video
     public static String probe(File video) throws Exception {
         Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type:format=duration",

@@ -13,10 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Collections;
 
-import stubserver.ContentServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class TapToStartActivityTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    public ContentServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
+public class TapToStartActivityTest extends TestSupport {
     public TapToStartActivity start() {
         ActivityController<TapToStartActivity> controller = Robolectric.buildActivity(TapToStartActivity.class).setup();
         return controller.get();

@@ -16,6 +16,9 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -30,8 +33,17 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.ContentServer;
 
-// Shared by the tests: the server stand-in on test data, waiting for background work, saving a screen.
+// Shared by the tests: a folder for test data and the server stand-in on it, waiting for background work, saving a screen.
 public class TestSupport {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    public ContentServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
     public static ContentServer startServer(File dataDir) throws IOException {
         ContentServer server = new ContentServer(dataDir, 0);
         System.setProperty("birthday4k.server", server.baseUrl());

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +22,10 @@ import java.util.zip.ZipOutputStream;
 
 import common.FrameAdapter;
 import common.ImageItem;
-import stubserver.ContentServer;
 import tortavel.birthday4k.video.maker.system.App;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThemeEffectTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    public ContentServer server;
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
-    }
-
+public class ThemeEffectTest extends TestSupport {
     @Test
     public void aTappedThemeIsUnpackedAndBecomesTheVideoMakersFrame() throws Exception {
         File themes = new File(folder.getRoot(), "themes");

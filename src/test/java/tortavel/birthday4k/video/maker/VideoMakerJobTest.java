@@ -13,9 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,10 +30,7 @@ import tortavel.birthday4k.video.maker.service.CreateImageService;
 import tortavel.birthday4k.video.maker.system.App;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoMakerJobTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
+public class VideoMakerJobTest extends TestSupport {
     // the frames service the editor started, run to its end
     public static void runFrames() throws Exception {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
