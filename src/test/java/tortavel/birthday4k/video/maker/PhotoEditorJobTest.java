@@ -98,7 +98,7 @@ public class PhotoEditorJobTest extends TestSupport {
     }
 
     @Test
-    public void serverDownLeavesTheChooserEmpty() throws Exception {
+    public void serverDownLeavesTheChooserEmptyAndItsGalleryPhotoBecomesTheBackground() throws Exception {
         server = TestSupport.startServer(folder.getRoot());
         server.stop();
         server = null;
@@ -106,5 +106,21 @@ public class PhotoEditorJobTest extends TestSupport {
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(0, chooser.categoryContainer.getChildCount());
         assertEquals(0, chooser.recyclerView.getChildCount());
+
+        // Gallery: through the crop screen ("Image_Editor"), the cropped photo becomes the editor's background
+        AppBitmaps.currentBitmap = null;
+        chooser.galleryButton.performClick();
+        Intent pick = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        File photo = TestSupport.picture(folder.newFile("photo.png"), 90, Color.YELLOW, 0, Bitmap.CompressFormat.PNG);
+        shadowOf(chooser).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertTrue(chooser.isFinishing());
+        Intent cropIntent = shadowOf(chooser).getNextStartedActivityForResult().intent;
+        assertEquals("Image_Editor", cropIntent.getStringExtra("select_type"));
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.btn_crop_done).performClick();
+        assertTrue(crop.isFinishing());
+        assertEquals(90, AppBitmaps.currentBitmap.getWidth());
+        assertEquals(Color.YELLOW, AppBitmaps.currentBitmap.getPixel(45, 45));
+        AppBitmaps.currentBitmap = null; // as the editor's Back would
     }
 }
