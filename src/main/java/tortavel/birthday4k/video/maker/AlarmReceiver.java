@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 
-// A birthday's alarms: when one fires, a notification (id = row id + 150) that opens AlarmOff;
+// A birthday's alarms: when one fires, a notification (id = row id + 150) that opens AlarmOff, and the alarm is set for the next year;
 // the intent with "status" false cancels the birthday's alarms and notification.
 public class AlarmReceiver extends BroadcastReceiver {
     public static final String CHANNEL = "birthday_alarm";
@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     // sets the alarm at "H:mm" on the next birthday (less a day before), or cancels it when off
     public static void schedule(Context context, int id, int which, boolean on, String name, String imagePath, String birthday, String time) {
         Intent intent = new Intent(context, AlarmReceiver.class).putExtra("id", id).putExtra("title", name)
-                .putExtra("imagePath", imagePath).putExtra("birthday", birthday);
+                .putExtra("imagePath", imagePath).putExtra("birthday", birthday).putExtra("which", which).putExtra("time", time);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = alarm(context, id, which, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (!on) {
@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Integer.parseInt(hourMinute[0]), Integer.parseInt(hourMinute[1]), 0);
         at.set(Calendar.MILLISECOND, 0);
         at.add(Calendar.DATE, -which);
-        if (at.before(now)) {
+        while (at.before(now)) {
             at.add(Calendar.DATE, which);
             at.add(Calendar.YEAR, 1);
             at.add(Calendar.DATE, -which);
@@ -71,10 +71,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         Intent open = new Intent(context, AlarmOff.class).putExtras(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String title = intent.getStringExtra("title");
+        int which = intent.getIntExtra("which", 0);
+        // set again for the next year
+        schedule(context, id, which, true, title, intent.getStringExtra("imagePath"), intent.getStringExtra("birthday"), intent.getStringExtra("time"));
         notificationManager.notify(id + 150, new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(R.drawable.icon128)
                 .setContentTitle(title)
-                .setContentText("Today is " + title + "'s birthday")
+                .setContentText((which == 0 ? "Today is " : "Tomorrow is ") + title + "'s birthday")
                 .setContentIntent(PendingIntent.getActivity(context, id, open, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true)
                 .build());

@@ -183,8 +183,10 @@ public class BirthdayList extends AppCompatActivity {
 
         if (listAdapter.isEmpty()) {
             listView.setVisibility(View.GONE);
+            emptyListText.setVisibility(View.VISIBLE);
         } else {
             emptyListText.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         }
     }
 }

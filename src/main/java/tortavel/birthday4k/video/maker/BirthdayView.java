@@ -31,7 +31,6 @@ import org.joda.time.Minutes;
 import org.joda.time.Months;
 import org.joda.time.Period;
 import org.joda.time.PeriodType;
-import org.joda.time.Seconds;
 import org.joda.time.Weeks;
 
 import o.AdRequest;
@@ -224,7 +223,7 @@ public class BirthdayView extends AppCompatActivity {
             if (calendar.get(Calendar.YEAR) >= year) {
                 formeterYear = calendar.get(Calendar.YEAR) + 1;
                 LocalDate sStartDate = new LocalDate();
-                LocalDate sEndDate = new LocalDate(formeterYear, month, day);
+                LocalDate sEndDate = startDate.withYear(formeterYear);
 
                 Period nextPeriod = new Period(sStartDate, sEndDate, PeriodType.yearMonthDay());
 
@@ -240,13 +239,14 @@ public class BirthdayView extends AppCompatActivity {
             DateTime todayAndTime = new DateTime().withDate(currentYear, currentMonth, currentDay);
             DateTime birthdayAndTime = new DateTime().withDate(year, month, day);
 
-            int m, nw, nd, nh, ni, ns;
+            int m, nw, nd, nh, ni;
+            long ns;
             m = Months.monthsBetween(birthdayAndTime, todayAndTime).getMonths();
             nw = Weeks.weeksBetween(birthdayAndTime, todayAndTime).getWeeks();
             nd = Days.daysBetween(birthdayAndTime, todayAndTime).getDays();
             nh = Hours.hoursBetween(birthdayAndTime, todayAndTime).getHours();
             ni = Minutes.minutesBetween(birthdayAndTime, todayAndTime).getMinutes();
-            ns = Seconds.secondsBetween(birthdayAndTime, todayAndTime).getSeconds();
+            ns = Minutes.minutesBetween(birthdayAndTime, todayAndTime).getMinutes() * 60L;
 
             ageText.setText(ageD);
             nextBirthdayText.setText(nextBirthDay);
@@ -256,7 +256,7 @@ public class BirthdayView extends AppCompatActivity {
             String dd = Days.daysBetween(birthdayAndTime, todayAndTime).getDays() + "";
             String hh = Hours.hoursBetween(birthdayAndTime, todayAndTime).getHours() + "";
             String ii = Minutes.minutesBetween(birthdayAndTime, todayAndTime).getMinutes() + "";
-            String ss = Seconds.secondsBetween(birthdayAndTime, todayAndTime).getSeconds() + "";
+            String ss = Minutes.minutesBetween(birthdayAndTime, todayAndTime).getMinutes() * 60L + "";
 
             TextView wt = (TextView) findViewById(R.id.weektext);
             TextView dt = (TextView) findViewById(R.id.daystext);

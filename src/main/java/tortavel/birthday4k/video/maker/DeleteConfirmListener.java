@@ -1,6 +1,7 @@
 package tortavel.birthday4k.video.maker;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
@@ -24,6 +25,9 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 File file = new File(optionsListener.photoPath);
                 file.delete();
             }
+            // its alarms and notification go with it
+            optionsListener.clickListener.list.sendBroadcast(new Intent(optionsListener.clickListener.list, AlarmReceiver.class)
+                    .putExtra("status", false).putExtra("id", optionsListener.id));
             optionsListener.clickListener.list.birthdays.remove(optionsListener.position);
             BirthdayList.listAdapter.notifyDataSetChanged();
 

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,8 @@ public class RemindersJobTest {
         assertEquals(View.VISIBLE, list.emptyListText.getVisibility());
 
         add(list, "Ann", 1990, 1, 15, true);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, list.listView.getVisibility());
         add(list, "Bob", 1985, 3, 12, false);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
@@ -110,6 +113,31 @@ public class RemindersJobTest {
         }
         assertEquals(View.VISIBLE, list.emptyListText.getVisibility());
         assertEquals(View.GONE, list.listView.getVisibility());
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void viewShowsALongLifeAndALeapDayBirthday() throws Exception {
+        ActivityController<BirthdayList> controller = Robolectric.buildActivity(BirthdayList.class).setup();
+        BirthdayList list = controller.get();
+        add(list, "Old", 1950, 12, 11, false);
+        add(list, "Leap", 2000, 2, 29, false);
+        controller.pause().resume();
+        TestSupport.idleFor(50);
+        LocalDate today = LocalDate.now();
+        ZoneId zone = ZoneId.systemDefault();
+
+        choose(list, 0, 0);
+        BirthdayView view = TestSupport.follow(list, BirthdayView.class);
+        assertEquals(String.valueOf(ChronoUnit.SECONDS.between(LocalDate.of(1950, 12, 11).atStartOfDay(zone), today.atStartOfDay(zone))),
+                text(view, R.id.secondtext));
+
+        // the next birthday falls on 28 February in a year without 29 February
+        choose(list, 1, 0);
+        view = TestSupport.follow(list, BirthdayView.class);
+        Period next = Period.between(today, LocalDate.of(2000, 2, 29).withYear(today.getYear() + 1));
+        assertEquals(next.getMonths() + (next.getMonths() > 1 ? " months " : " month ") + next.getDays()
+                + (next.getDays() > 1 ? " days " : " day "), text(view, R.id.birth_day_come));
     }
 
     @Test
@@ -117,12 +145,12 @@ public class RemindersJobTest {
         Context context = RuntimeEnvironment.getApplication();
         AlarmReceiver.schedule(context, 7, 0, true, "Ann", "", "1990-01-15", "9:05");
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).getScheduledAlarms().get(0));
+        TestSupport.idleFor(50);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
-        Intent fired = new Intent(context, AlarmReceiver.class).putExtra("id", 7).putExtra("title", "Ann")
-                .putExtra("imagePath", "").putExtra("birthday", "1990-01-15");
-        new AlarmReceiver().onReceive(context, fired);
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(157);
+        assertEquals("Today is Ann's birthday", shadowOf(notification).getContentText());
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AlarmOff.class.getName(), open.getComponent().getClassName());
 
@@ -137,5 +165,21 @@ public class RemindersJobTest {
 
         alarmOff.onSupportNavigateUp();
         assertTrue(alarmOff.isFinishing());
+    }
+
+    // the alarm a day before a birthday that is tomorrow, past its time today: it fires and is set for next year
+    @Test
+    public void firedDayBeforeAlarmSaysTomorrowAndIsSetForNextYear() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        AlarmReceiver.schedule(context, 8, 1, true, "Bob", "", tomorrow.toString(), "0:00");
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).getScheduledAlarms().get(0));
+        TestSupport.idleFor(50);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Tomorrow is Bob's birthday", shadowOf(shadowOf(notifications).getNotification(158)).getContentText());
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        assertEquals(tomorrow.plusYears(1).minusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(),
+                shadowOf(alarms).getScheduledAlarms().get(0).getTriggerAtMs());
     }
 }
