@@ -20,13 +20,17 @@ public class MoveGestureDetector {
         this.listener = listener;
     }
 
+    // the middle of the fingers that stay down (a finger lifting is left out)
     public static PointF focusOf(MotionEvent event) {
         float x = 0, y = 0;
         int count = event.getPointerCount();
+        int up = event.getActionMasked() == MotionEvent.ACTION_POINTER_UP ? event.getActionIndex() : -1;
         for (int i = 0; i < count; i++) {
+            if (i == up) continue;
             x += event.getX(i);
             y += event.getY(i);
         }
+        if (up >= 0) count--;
         return new PointF(x / count, y / count);
     }
 

@@ -33,6 +33,18 @@ public class PhotoEditorJobTest extends TestSupport {
         chooser.categoryContainer.getChildAt(index).findViewById(R.id.txt_title).performClick();
     }
 
+    // the second finger (index 1) going down or up, the first staying
+    public static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        properties[1].id = 1;
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        return MotionEvent.obtain(0, 0, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
     public void photoWithAServerBackgroundIsMovedFlippedAndSaved() throws Exception {
         TestSupport.picture(new File(folder.getRoot(), "backgrounds/nature/green.png"), 200, Color.GREEN, 0, Bitmap.CompressFormat.PNG);
@@ -78,6 +90,16 @@ public class PhotoEditorJobTest extends TestSupport {
         editor.imageMatrix.getValues(after);
         assertEquals(before[Matrix.MTRANS_X] - 20, after[Matrix.MTRANS_X], 0.01);
         assertEquals(before[Matrix.MTRANS_Y] + 30, after[Matrix.MTRANS_Y], 0.01);
+
+        // a second finger comes and lifts: the photo follows the first one without a jump
+        TestSupport.touch(editor.backgroundImage, MotionEvent.ACTION_DOWN, 100, 100);
+        editor.backgroundImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN, 100, 100, 200, 160));
+        editor.backgroundImage.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP, 100, 100, 200, 160));
+        float pivotX = editor.pivotX, pivotY = editor.pivotY;
+        TestSupport.touch(editor.backgroundImage, MotionEvent.ACTION_MOVE, 110, 100);
+        TestSupport.touch(editor.backgroundImage, MotionEvent.ACTION_UP, 110, 100);
+        assertEquals(pivotX + 10, editor.pivotX, 0.01);
+        assertEquals(pivotY, editor.pivotY, 0.01);
 
         // Flip mirrors it
         editor.onClickFaceFlip(null);

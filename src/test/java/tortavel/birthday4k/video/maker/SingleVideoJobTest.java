@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import o.AppBitmaps;
@@ -33,6 +34,8 @@ import tortavel.birthday4k.video.maker.system.App;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleVideoJobTest extends TestSupport {
+    public static final int ORANGE = Color.rgb(255, 140, 0), PURPLE = Color.rgb(128, 0, 160);
+
     // ffprobe's stream kinds and length of a video
     public static String probe(File video) throws Exception {
         Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type:format=duration",
@@ -42,15 +45,28 @@ public class SingleVideoJobTest extends TestSupport {
         return output;
     }
 
+    // the video's first picture
+    public static Bitmap still(File video, File png) throws Exception {
+        new ProcessBuilder("ffmpeg", "-v", "error", "-i", video.getPath(), "-frames:v", "1", png.getPath()).start().waitFor();
+        return BitmapFactory.decodeFile(png.getPath());
+    }
+
     @Test
     public void editedPhotoBecomesATenSecondVideoInMyCreations() throws Exception {
         Activity_FirstMain home = Robolectric.buildActivity(Activity_FirstMain.class).setup().get();
         home.findViewById(R.id.btn_photo_video).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        File photo = TestSupport.picture(folder.newFile("photo.png"), 200, Color.BLUE, 0, Bitmap.CompressFormat.PNG);
+        // a 360x240 photo: left half orange, right half purple
+        Bitmap picture = Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(ORANGE);
+        for (int x = 180; x < 360; x++) for (int y = 0; y < 240; y++) picture.setPixel(x, y, PURPLE);
+        File photo = folder.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Activity_Birthday_EditSingleImage editor = TestSupport.follow(home, Activity_Birthday_EditSingleImage.class);
-        assertEquals(200, AppBitmaps.selectedImage.getWidth());
+        assertEquals(360, AppBitmaps.selectedImage.getWidth());
 
         editor.stickerButton.performClick();
         TestSupport.follow(editor, MyStickerActivity.class).recyclerView.getChildAt(0).performClick();
@@ -84,6 +100,10 @@ public class SingleVideoJobTest extends TestSupport {
         assertEquals("video", probe[0].trim());
         assertEquals("audio", probe[1].trim());
         assertEquals(10.0, Double.parseDouble(probe[2].trim()), 0.2);
+        // the photo fills the picture inside the frame: no empty band below it
+        Bitmap still = still(videos[0], new File(folder.getRoot(), "still.png"));
+        VideoMakerJobTest.assertColour(ORANGE, still.getPixel(still.getWidth() / 4, still.getHeight() * 85 / 100));
+        VideoMakerJobTest.assertColour(PURPLE, still.getPixel(still.getWidth() * 3 / 4, still.getHeight() * 85 / 100));
 
         MyCreation_MainTab_Activity list = Robolectric.buildActivity(MyCreation_MainTab_Activity.class, creations).setup().get();
         TestSupport.waitFor(() -> list.recyclerView.getChildCount() == 1);

@@ -115,9 +115,7 @@ public class VideoMakerJobTest extends TestSupport {
         assertEquals("video", probe[0].trim());
         assertEquals("audio", probe[1].trim());
         assertEquals(2 * editor.secAnim, Double.parseDouble(probe[2].trim()), 0.2);
-        File still = new File(folder.getRoot(), "still.png");
-        new ProcessBuilder("ffmpeg", "-v", "error", "-i", videos[0].getPath(), "-frames:v", "1", still.getPath()).start().waitFor();
-        Bitmap first = BitmapFactory.decodeFile(still.getPath());
+        Bitmap first = SingleVideoJobTest.still(videos[0], new File(folder.getRoot(), "still.png"));
         int border = first.getPixel(4, first.getHeight() / 2); // the frame's gold, through the video's colour coding
         assertTrue(Integer.toHexString(border), Color.red(border) > 200 && Color.green(border) > 170 && Color.blue(border) < 60);
         assertColour(Color.GREEN, first.getPixel(first.getWidth() / 2, first.getHeight() / 2));
