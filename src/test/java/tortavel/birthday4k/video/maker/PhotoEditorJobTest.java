@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import o.AppBitmaps;
 
@@ -50,13 +49,7 @@ public class PhotoEditorJobTest extends TestSupport {
         TestSupport.picture(new File(folder.getRoot(), "backgrounds/nature/green.png"), 200, Color.GREEN, 0, Bitmap.CompressFormat.PNG);
         new File(folder.getRoot(), "backgrounds/empty").mkdirs();
         server = TestSupport.startServer(folder.getRoot());
-        // the photo: left half red, right half blue
-        Bitmap photo = TestSupport.square(100, Color.BLUE);
-        for (int x = 0; x < 50; x++) for (int y = 0; y < 100; y++) photo.setPixel(x, y, Color.RED);
-        File photoFile = folder.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photoFile)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photoFile = TestSupport.halves(folder.newFile("photo.png"), 100, 100, Color.RED, Color.BLUE);
 
         Activity_FirstMain home = Robolectric.buildActivity(Activity_FirstMain.class).setup().get();
         home.findViewById(R.id.btn_photo_editor).performClick();

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import o.AppBitmaps;
@@ -56,14 +55,7 @@ public class SingleVideoJobTest extends TestSupport {
         Activity_FirstMain home = Robolectric.buildActivity(Activity_FirstMain.class).setup().get();
         home.findViewById(R.id.btn_photo_video).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        // a 360x240 photo: left half orange, right half purple
-        Bitmap picture = Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(ORANGE);
-        for (int x = 180; x < 360; x++) for (int y = 0; y < 240; y++) picture.setPixel(x, y, PURPLE);
-        File photo = folder.newFile("photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = TestSupport.halves(folder.newFile("photo.png"), 360, 240, ORANGE, PURPLE);
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Activity_Birthday_EditSingleImage editor = TestSupport.follow(home, Activity_Birthday_EditSingleImage.class);
         assertEquals(360, AppBitmaps.selectedImage.getWidth());
