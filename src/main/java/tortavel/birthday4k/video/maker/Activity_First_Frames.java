@@ -82,7 +82,7 @@ public class Activity_First_Frames extends Activity {
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError adError) {
-
+                    loadingDialog.dismiss();
                 }
 
                 @Override

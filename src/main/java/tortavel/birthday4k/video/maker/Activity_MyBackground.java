@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -304,9 +305,8 @@ public class Activity_MyBackground extends Activity {
             case CROP_PHOTO:
                 break;
             case SELECT_PHOTO:
-                try {
-                    final InputStream imageStream = getContentResolver().openInputStream(intent.getData());
-                    final FileOutputStream output = new FileOutputStream(tempPhoto);
+                try (InputStream imageStream = getContentResolver().openInputStream(intent.getData());
+                     FileOutputStream output = new FileOutputStream(tempPhoto)) {
                     byte[] buffer = new byte[1024];
 
                     while (true) {
@@ -324,6 +324,7 @@ public class Activity_MyBackground extends Activity {
                     imageStream.close();
                     openCropper();
                 } catch (Exception e) {
+                    Toast.makeText(this, "Photo not loaded", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -334,16 +335,12 @@ public class Activity_MyBackground extends Activity {
                 final ByteArrayOutputStream out = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-                try {
-                    file.createNewFile();
-                    FileOutputStream fos = null;
-                    fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     fos.write(out.toByteArray());
-                    fos.close();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
+                    break;
                 }
 
                 String capturedImageFilePath = file.getPath();

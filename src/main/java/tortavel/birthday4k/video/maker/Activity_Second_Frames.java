@@ -118,15 +118,12 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
             File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-            try {
-                file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
-                fileOutputStream.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
             } catch (IOException e2) {
                 e2.printStackTrace();
+                Toast.makeText(this, "Photo not saved", 0).show();
+                return;
             }
             Uri.parse(file.getPath());
             this.tempPhotoFile = file;
@@ -144,9 +141,8 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 imageSelected = 1;
             }
         } else {
-            try {
-                InputStream openInputStream = getContentResolver().openInputStream(data.getData());
-                FileOutputStream fileOutputStream2 = new FileOutputStream(this.tempPhotoFile);
+            try (InputStream openInputStream = getContentResolver().openInputStream(data.getData());
+                 FileOutputStream fileOutputStream2 = new FileOutputStream(this.tempPhotoFile)) {
                 byte[] bArr = new byte[1024];
                 while (true) {
                     int read = openInputStream.read(bArr);
@@ -159,6 +155,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 openInputStream.close();
                 launchCropImage();
             } catch (Exception unused) {
+                Toast.makeText(this, "Photo not loaded", 0).show();
             }
         }
         super.onActivityResult(i, i2, data);
@@ -323,20 +320,20 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
             try {
                 bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError unused) {
-                Bitmap createBitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.RGB_565);
-                bitmap = Bitmap.createScaledBitmap(createBitmap, createBitmap.getWidth() / 4, createBitmap.getWidth() / 4, false);
+                bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth() / 4, relativeLayout.getMeasuredHeight() / 4, Bitmap.Config.RGB_565);
             }
             Canvas canvas = new Canvas(bitmap);
+            canvas.scale((float) bitmap.getWidth() / relativeLayout.getMeasuredWidth(), (float) bitmap.getHeight() / relativeLayout.getMeasuredHeight());
             relativeLayout.layout(0, 0, relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight());
             relativeLayout.draw(canvas);
         } else {
             try {
                 bitmap = Bitmap.createBitmap(relativeLayout.getWidth(), relativeLayout.getHeight(), Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError unused2) {
-                Bitmap createBitmap2 = Bitmap.createBitmap(relativeLayout.getWidth(), relativeLayout.getHeight(), Bitmap.Config.RGB_565);
-                bitmap = Bitmap.createScaledBitmap(createBitmap2, createBitmap2.getWidth() / 4, createBitmap2.getWidth() / 4, false);
+                bitmap = Bitmap.createBitmap(relativeLayout.getWidth() / 4, relativeLayout.getHeight() / 4, Bitmap.Config.RGB_565);
             }
             Canvas canvas2 = new Canvas(bitmap);
+            canvas2.scale((float) bitmap.getWidth() / relativeLayout.getWidth(), (float) bitmap.getHeight() / relativeLayout.getHeight());
             relativeLayout.layout(relativeLayout.getLeft(), relativeLayout.getTop(), relativeLayout.getRight(), relativeLayout.getBottom());
             relativeLayout.draw(canvas2);
         }
@@ -372,18 +369,18 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
         }
 
         public Void doInBackground(Void... voidArr) {
-            Bitmap createLayoutBitmap = Activity_Second_Frames.this.createLayoutBitmap();
+            Bitmap createLayoutBitmap = Activity_Second_Frames.this.capturedBitmap;
             Activity_Second_Frames.this.savedFileName = StringUtils.appendSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_Image");
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             createLayoutBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             File file2 = new File(StorageUtils.getFolderPath("Birthday4k_PhotoFrame"));
             file2.mkdirs();
             File file3 = new File(file2, StringUtils.buildName(new StringBuilder(), Activity_Second_Frames.this.savedFileName, ".png"));
-            try {
-                file3.createNewFile();
-                new FileOutputStream(file3).write(byteArrayOutputStream.toByteArray());
+            try (FileOutputStream out = new FileOutputStream(file3)) {
+                out.write(byteArrayOutputStream.toByteArray());
             } catch (IOException e) {
                 e.printStackTrace();
+                Activity_Second_Frames.this.savedFileName = null;
             }
             return null;
         }
@@ -391,6 +388,10 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
         public void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             Activity_Second_Frames.this.saveProgressDialog.dismiss();
+            if (Activity_Second_Frames.this.savedFileName == null) {
+                Toast.makeText(Activity_Second_Frames.this, "Picture not saved", 0).show();
+                return;
+            }
             Intent intent = new Intent(Activity_Second_Frames.this, Share_Frame_Activity.class);
             intent.putExtra("name", Activity_Second_Frames.this.savedFileName + ".png");
             intent.putExtra("type_frame", "Birthday_Frames");
@@ -441,6 +442,11 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
     }
 
     public void onDestroy() {
+        if (activityContext == this) {
+            activityContext = null;
+            mainLayout = null;
+            selectedSticker = null;
+        }
         super.onDestroy();
     }
 

@@ -25,6 +25,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -117,7 +118,7 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
                 @Override
                 public void onError(Ad ad, AdError error) {
                     // Listener that gets invoked if the interstitial fails to load
-
+                    loadingDialog.dismiss();
 
                 }
                 @Override
@@ -307,11 +308,6 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
             progressDialog.setMessage("Saving Picture...");
             Advance_PhotoEditorActivity.this.progressDialog.show();
 
-        }
-
-        @Override
-        public Void doInBackground(Void... params) {
-
             View inflate = saveLayout;
             if (inflate.getMeasuredHeight() <= 0)
             {
@@ -320,11 +316,11 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
                     bitmap = Bitmap.createBitmap(inflate.getMeasuredWidth(), inflate.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 
                 } catch (OutOfMemoryError e) {
-                    Bitmap createBitmap = Bitmap.createBitmap(inflate.getMeasuredWidth(), inflate.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                    bitmap = Bitmap.createScaledBitmap(createBitmap, createBitmap.getWidth() / 4, createBitmap.getWidth() / 4, false);
+                    bitmap = Bitmap.createBitmap(inflate.getMeasuredWidth() / 4, inflate.getMeasuredHeight() / 4, Bitmap.Config.ARGB_8888);
 
                 }
                 Canvas canvas = new Canvas(bitmap);
+                canvas.scale((float) bitmap.getWidth() / inflate.getMeasuredWidth(), (float) bitmap.getHeight() / inflate.getMeasuredHeight());
                 inflate.layout(0, 0, inflate.getMeasuredWidth(), inflate.getMeasuredHeight());
                 inflate.draw(canvas);
             }
@@ -334,14 +330,19 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
                     bitmap = Bitmap.createBitmap(inflate.getWidth(), inflate.getHeight(), Bitmap.Config.ARGB_8888);
 
                 } catch (OutOfMemoryError e2) {
-                    Bitmap createBitmap2 = Bitmap.createBitmap(inflate.getWidth(), inflate.getHeight(), Bitmap.Config.ARGB_8888);
-                    bitmap = Bitmap.createScaledBitmap(createBitmap2, createBitmap2.getWidth() / 4, createBitmap2.getWidth() / 4, false);
+                    bitmap = Bitmap.createBitmap(inflate.getWidth() / 4, inflate.getHeight() / 4, Bitmap.Config.ARGB_8888);
 
                 }
                 Canvas canvas2 = new Canvas(bitmap);
+                canvas2.scale((float) bitmap.getWidth() / inflate.getWidth(), (float) bitmap.getHeight() / inflate.getHeight());
                 inflate.layout(inflate.getLeft(), inflate.getTop(), inflate.getRight(), inflate.getBottom());
                 inflate.draw(canvas2);
             }
+
+        }
+
+        @Override
+        public Void doInBackground(Void... params) {
 
             savedFileName = StringUtils.appendSuffix(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), "_Image");
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -355,6 +356,7 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
                 }
             } catch (IOException e22) {
                 e22.printStackTrace();
+                savedFileName = null;
             }
             return null;
         }
@@ -364,6 +366,10 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
         {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (savedFileName == null) {
+                Toast.makeText(Advance_PhotoEditorActivity.this, "Picture not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(Advance_PhotoEditorActivity.this, Share_Frame_Activity.class);
             intent.putExtra("name", savedFileName + ".png");
             intent.putExtra("type_frame", "Birthday_Advance");
@@ -386,6 +392,12 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
 
     @Override
     public void onDestroy() {
+        if (appContext == this) {
+            appContext = null;
+            canvasLayout = null;
+            effectImage = null;
+            activeSticker = null;
+        }
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

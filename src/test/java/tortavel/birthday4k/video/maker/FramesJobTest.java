@@ -3,6 +3,7 @@ package tortavel.birthday4k.video.maker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 import o.AppBitmaps;
 import o.StickerView;
@@ -47,6 +49,7 @@ public class FramesJobTest extends TestSupport {
         home.findViewById(R.id.btn_frames).performClick();
         Activity_First_Frames list = TestSupport.follow(home, Activity_First_Frames.class);
         TestSupport.waitFor(() -> list.recyclerView.getChildCount() == 2);
+        assertFalse(list.loadingDialog.dialog.isShowing());
         assertFalse(StorageUtils.progressDialog.isShowing());
         list.recyclerView.getChildAt(0).performClick();
         TestSupport.waitFor(() -> AppBitmaps.defaultBitmap != null && AppBitmaps.defaultBitmap.getWidth() == 200);
@@ -103,8 +106,19 @@ public class FramesJobTest extends TestSupport {
         TestSupport.touch(sticker, MotionEvent.ACTION_DOWN, corners[0], corners[1]);
         assertEquals(views + 1, Activity_Second_Frames.mainLayout.getChildCount());
 
-        // Save: the frame's border covers the photo, the photo shows inside it
+        // a file where the folder should be: Save says so and the editor stays
+        File blocked = TestSupport.blockFolder("Birthday4k_PhotoFrame");
+        shadowOf(editor).clearNextStartedActivities();
         editor.findViewById(R.id.btnSave).performClick();
+        TestSupport.waitFor(() -> "Picture not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        blocked.delete();
+
+        // Save: the frame's border covers the photo, the photo shows inside it (as at the tap: a later photo is not saved)
+        List<Runnable> held = TestSupport.holdBackground();
+        editor.findViewById(R.id.btnSave).performClick();
+        editor.canvasView.setPinchWidget(TestSupport.square(300, Color.GREEN));
+        held.forEach(Runnable::run);
         Intent shared = TestSupport.waitForStart(editor, Share_Frame_Activity.class);
         Bitmap picture = TestSupport.saved("Birthday4k_PhotoFrame");
         int middle = picture.getHeight() / 2;

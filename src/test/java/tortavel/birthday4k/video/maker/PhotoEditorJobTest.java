@@ -1,7 +1,9 @@
 package tortavel.birthday4k.video.maker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import o.AppBitmaps;
 
@@ -59,6 +62,7 @@ public class PhotoEditorJobTest extends TestSupport {
         ActivityController<Advance_PhotoEditorActivity> controller = Robolectric.buildActivity(Advance_PhotoEditorActivity.class, open).setup();
         Advance_PhotoEditorActivity editor = controller.get();
         assertEquals(100, ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap().getWidth());
+        assertFalse(editor.loadingDialog.dialog.isShowing());
 
         // the background chooser: categories, all backgrounds, a category with none, a category with one
         editor.bgsButton.performClick();
@@ -98,7 +102,19 @@ public class PhotoEditorJobTest extends TestSupport {
         editor.onClickFaceFlip(null);
         assertEquals(Color.BLUE, ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap().getPixel(10, 50));
 
+        // a file where the folder should be: Save says so and the editor stays
+        File blocked = TestSupport.blockFolder("Birthday4k_AdvanceFrame");
+        shadowOf(editor).clearNextStartedActivities();
         editor.saveButton.performClick();
+        TestSupport.waitFor(() -> "Picture not saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        blocked.delete();
+
+        // the picture is the screen at the tap, not what follows it
+        List<Runnable> held = TestSupport.holdBackground();
+        editor.saveButton.performClick();
+        editor.onClickFaceFlip(null);
+        held.forEach(Runnable::run);
         Intent shared = TestSupport.waitForStart(editor, Share_Frame_Activity.class);
         Bitmap picture = TestSupport.saved("Birthday4k_AdvanceFrame");
         int[] origin = new int[2];
