@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -234,20 +235,22 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
             try {
                 layoutBitmap = Bitmap.createBitmap(mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
-                layoutBitmap = Bitmap.createBitmap(mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                layoutBitmap = Bitmap.createScaledBitmap(layoutBitmap, layoutBitmap.getWidth() / 4, layoutBitmap.getWidth() / 4, false);
+                layoutBitmap = Bitmap.createBitmap(mainLayout.getMeasuredWidth() / 4, mainLayout.getMeasuredHeight() / 4, Bitmap.Config.ARGB_8888);
             }
             mainLayout.layout(0, 0, mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight());
-            mainLayout.draw(new Canvas(layoutBitmap));
+            Canvas canvas = new Canvas(layoutBitmap);
+            canvas.scale((float) layoutBitmap.getWidth() / mainLayout.getMeasuredWidth(), (float) layoutBitmap.getHeight() / mainLayout.getMeasuredHeight());
+            mainLayout.draw(canvas);
         } else {
             try {
                 layoutBitmap = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e2) {
-                layoutBitmap = Bitmap.createBitmap(mainLayout.getWidth(), mainLayout.getHeight(), Bitmap.Config.ARGB_8888);
-                layoutBitmap = Bitmap.createScaledBitmap(layoutBitmap, layoutBitmap.getWidth() / 4, layoutBitmap.getWidth() / 4, false);
+                layoutBitmap = Bitmap.createBitmap(mainLayout.getWidth() / 4, mainLayout.getHeight() / 4, Bitmap.Config.ARGB_8888);
             }
             mainLayout.layout(mainLayout.getLeft(), mainLayout.getTop(), mainLayout.getRight(), mainLayout.getBottom());
-            mainLayout.draw(new Canvas(layoutBitmap));
+            Canvas canvas = new Canvas(layoutBitmap);
+            canvas.scale((float) layoutBitmap.getWidth() / mainLayout.getWidth(), (float) layoutBitmap.getHeight() / mainLayout.getHeight());
+            mainLayout.draw(canvas);
         }
         return layoutBitmap;
     }
@@ -301,6 +304,11 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
     }
 
     public void onDestroy() {
+        if (appContext == this) {
+            appContext = null;
+            mainLayout = null;
+            activeSticker = null;
+        }
         super.onDestroy();
     }
 
@@ -323,8 +331,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
         }
 
         public Void doInBackground(Void... bmp) {
-            FileOutputStream fileOutputStream;
-            Bitmap cardBitmap = Activity_SecondCards.this.captureLayoutBitmap();
+            Bitmap cardBitmap = Activity_SecondCards.this.savedBitmap;
             Activity_SecondCards.this.savedFileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
             Activity_SecondCards.this.savedFileName = StringUtils.appendSuffix(Activity_SecondCards.this.savedFileName, "_Image");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -332,12 +339,11 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
             File file = new File(StorageUtils.getFolderPath("Birthday4k_Card"));
             file.mkdirs();
             File f = new File(file, StringUtils.buildName(new StringBuilder(), Activity_SecondCards.this.savedFileName, ".png"));
-            try {
-                f.createNewFile();
-                fileOutputStream = new FileOutputStream(f);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
                 fileOutputStream.write(bytes.toByteArray());
             } catch (IOException e) {
                 e.printStackTrace();
+                Activity_SecondCards.this.savedFileName = null;
             }
             return null;
         }
@@ -345,6 +351,10 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
             Activity_SecondCards.this.saveDialog.dismiss();
+            if (Activity_SecondCards.this.savedFileName == null) {
+                Toast.makeText(Activity_SecondCards.this, "Picture not saved", 0).show();
+                return;
+            }
             Intent intent_main = new Intent(Activity_SecondCards.this, Share_Frame_Activity.class);
             intent_main.putExtra("name", Activity_SecondCards.this.savedFileName + ".png");
             intent_main.putExtra("type_frame", "Birthday_Cards");

@@ -111,9 +111,8 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
         Bitmap photo;
         switch (requestCode) {
             case 1:
-                try {
-                    InputStream inputStream = getContentResolver().openInputStream(intent.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                try (InputStream inputStream = getContentResolver().openInputStream(intent.getData());
+                     FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     byte[] buf = new byte[1024];
                     while (true) {
                         int len = inputStream.read(buf);
@@ -127,6 +126,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                     startCropActivity();
                     break;
                 } catch (Exception e) {
+                    Toast.makeText(this, "Photo not loaded", Toast.LENGTH_SHORT).show();
                     break;
                 }
             case 3:
@@ -143,15 +143,12 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 File file = new File(Environment.getExternalStorageDirectory(), java.lang.System.currentTimeMillis() + ".jpg");
-                try {
-                    file.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(file);
+                try (FileOutputStream fo = new FileOutputStream(file)) {
                     fo.write(stream.toByteArray());
-                    fo.close();
-                } catch (FileNotFoundException e2) {
-                    e2.printStackTrace();
                 } catch (IOException e3) {
                     e3.printStackTrace();
+                    Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Uri.parse(file.getPath());
                 tempPhotoFile = file;
@@ -361,20 +358,20 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
             try {
                 b = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError e) {
-                Bitmap bd = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.RGB_565);
-                b = Bitmap.createScaledBitmap(bd, bd.getWidth() / 4, bd.getWidth() / 4, false);
+                b = Bitmap.createBitmap(v.getMeasuredWidth() / 4, v.getMeasuredHeight() / 4, Bitmap.Config.RGB_565);
             }
             Canvas c = new Canvas(b);
+            c.scale((float) b.getWidth() / v.getMeasuredWidth(), (float) b.getHeight() / v.getMeasuredHeight());
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
             v.draw(c);
         } else {
             try {
                 b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError e2) {
-                Bitmap bd2 = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
-                b = Bitmap.createScaledBitmap(bd2, bd2.getWidth() / 4, bd2.getWidth() / 4, false);
+                b = Bitmap.createBitmap(v.getWidth() / 4, v.getHeight() / 4, Bitmap.Config.RGB_565);
             }
             Canvas c2 = new Canvas(b);
+            c2.scale((float) b.getWidth() / v.getWidth(), (float) b.getHeight() / v.getHeight());
             v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
             v.draw(c2);
         }
@@ -435,7 +432,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
 
 
         protected Void doInBackground(Void... params) {
-            Bitmap loadBitmap = createViewBitmap();
+            Bitmap loadBitmap = savedBitmap;
             String formatter = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
             savedFileName = StringUtils.appendSuffix(formatter, "_Image");
@@ -443,12 +440,12 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
             loadBitmap.compress(Bitmap.CompressFormat.PNG, 100, e);
             File file = new File(StorageUtils.getFolderPath("Birthday4k_PhotoCake"));
             File f2 = new File(file, savedFileName + ".png");
-            try {
-                f2.createNewFile();
-                new FileOutputStream(f2).write(e.toByteArray());
+            try (FileOutputStream out = new FileOutputStream(f2)) {
+                out.write(e.toByteArray());
                 return null;
             } catch (IOException ex) {
                 ex.printStackTrace();
+                savedFileName = null;
                 return null;
             }
         }
@@ -475,6 +472,10 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
         protected void onPostExecute(Void voids) {
             super.onPostExecute(voids);
             progressDialog.dismiss();
+            if (savedFileName == null) {
+                Toast.makeText(Activity_Second_Cake.this, "Picture not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(Activity_Second_Cake.this, Share_Frame_Activity.class);
             intent.putExtra("name", savedFileName + ".png");
             intent.putExtra("type_frame", "Birthday_Cake");
@@ -487,6 +488,11 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
 
 
     public void onDestroy() {
+        if (activityContext == this) {
+            activityContext = null;
+            mainLayout = null;
+            selectedSticker = null;
+        }
         super.onDestroy();
     }
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import o.AppBitmaps;
 import o.StickerView;
@@ -60,7 +62,11 @@ public class CakeAndCardJobTest extends TestSupport {
         Activity_Second_Cake.selectedSticker.setBitmap(TestSupport.square(60, Color.YELLOW));
         TestSupport.idleFor(100);
 
+        // the picture is the screen at the tap, not what follows it
+        List<Runnable> held = TestSupport.holdBackground();
         editor.findViewById(R.id.btnSave).performClick();
+        Activity_Second_Cake.selectedSticker.setBitmap(TestSupport.square(60, Color.RED));
+        held.forEach(Runnable::run);
         Intent shared = TestSupport.waitForStart(editor, Share_Frame_Activity.class);
         Bitmap picture = TestSupport.saved("Birthday4k_PhotoCake");
         assertEquals(Color.GREEN, picture.getPixel(picture.getWidth() / 2, 2)); // the cake, above the photo
@@ -84,7 +90,10 @@ public class CakeAndCardJobTest extends TestSupport {
         assertTrue(Activity_SecondCards.mainLayout.getChildAt(Activity_SecondCards.mainLayout.getChildCount() - 1) instanceof StickerView);
         TestSupport.idleFor(100);
 
+        List<Runnable> held = TestSupport.holdBackground();
         editor.findViewById(R.id.btnSave).performClick();
+        Activity_SecondCards.mainLayout.getChildAt(Activity_SecondCards.mainLayout.getChildCount() - 1).setVisibility(View.INVISIBLE);
+        held.forEach(Runnable::run);
         Intent shared = TestSupport.waitForStart(editor, Share_Frame_Activity.class);
         Bitmap picture = TestSupport.saved("Birthday4k_Card");
         assertEquals(picture.getWidth(), picture.getHeight());
