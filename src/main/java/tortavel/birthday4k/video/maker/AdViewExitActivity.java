@@ -197,6 +197,7 @@ public class AdViewExitActivity extends Activity implements OnClickListener {
         } catch (IOException e) {
         } catch (JSONException e) {
         }
+        client.getConnectionManager().shutdown();
     }
 
     // exit native ads adapter

@@ -116,6 +116,7 @@ public class BirthdayList extends AppCompatActivity {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         dbHelper.close();
 
@@ -174,6 +175,7 @@ public class BirthdayList extends AppCompatActivity {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
 
         database.close();
         dbHelper.close();

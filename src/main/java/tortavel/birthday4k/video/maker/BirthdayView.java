@@ -81,7 +81,7 @@ public class BirthdayView extends AppCompatActivity {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 String recipientList = "feedback@mail.example";
                 String[] recipients = recipientList.split(",");
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, recipients);
                 startActivity(Intent.createChooser(intent, ""));
             }
@@ -272,6 +272,9 @@ public class BirthdayView extends AppCompatActivity {
             it.setText(ii);
             st.setText(ss);
         }
+        cursor.close();
+        database.close();
+        dbHelper.close();
 
     }
 

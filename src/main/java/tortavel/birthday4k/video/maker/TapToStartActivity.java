@@ -326,11 +326,12 @@ public class TapToStartActivity extends Activity {
         } catch (JSONException e) {
 
         }
+        httpClient.getConnectionManager().shutdown();
 
     }
 
     public static void showAdView(final TapToStartActivity context) {
-        if (context.successFlag == 1 && context.allAds.size() > 0) {
+        if (context.adRecyclerView == null && context.successFlag == 1 && context.allAds.size() > 0) {
             RelativeLayout adRelativeLayout = (RelativeLayout) context.findViewById(R.id.adView);
             LayoutInflater inflater = (LayoutInflater) context.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.adview_layout, null);
@@ -392,8 +393,7 @@ public class TapToStartActivity extends Activity {
             result = EntityUtils.toString(httpEntity);
             JSONObject jsonObject = new JSONObject(result);
 
-            context.successFlag = jsonObject.getInt("success");
-            if (context.successFlag == 1) {
+            if (jsonObject.getInt("success") == 1) {
                 JSONArray data = jsonObject.getJSONArray("data");
                 for (int i = 0; i < 6; i++) {
                     JSONObject dataObject = data.getJSONObject(i);
@@ -417,6 +417,7 @@ public class TapToStartActivity extends Activity {
         } catch (JSONException e) {
 
         }
+        httpClient.getConnectionManager().shutdown();
     }
 
     public class UpDownCountTask extends AsyncTask<Void, Void, Void> {
@@ -457,6 +458,7 @@ public class TapToStartActivity extends Activity {
         } catch (IOException e) {
 
         }
+        httpClient.getConnectionManager().shutdown();
     }
 
 }

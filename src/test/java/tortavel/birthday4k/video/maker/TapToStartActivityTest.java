@@ -37,6 +37,10 @@ public class TapToStartActivityTest extends TestSupport {
         TapToStartActivity activity = start();
         TestSupport.waitFor(() -> activity.adRecyclerView != null && activity.adRecyclerView.getChildCount() == 6);
         assertEquals(6, TapToStartActivity.AdItem.exitList.size());
+        // both ad replies come: the panel is added once
+        TestSupport.waitFor(() -> server.requests.contains("getexitads"));
+        TestSupport.idleFor(200);
+        assertEquals(1, ((RelativeLayout) activity.findViewById(R.id.adView)).getChildCount());
 
         RecyclerView grid = activity.adRecyclerView;
         assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
