@@ -69,8 +69,8 @@ public class Merger_SongList_Activity extends BaseActivity {
     public LoadingDialog loadingDialog;
     public AdView bannerAd;
     public InterstitialAd interstitialAd;
-    public String firstPath;
-    public String secondPath;
+    public String firstPath = "";
+    public String secondPath = "";
     public String outputFileName;
     public RelativeLayout progressLayout;
     public static String outputPath = "";
@@ -102,6 +102,7 @@ public class Merger_SongList_Activity extends BaseActivity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
+                    Merger_SongList_Activity.this.loadingDialog.dismiss();
                 }
 
                 @Override
@@ -183,8 +184,12 @@ public class Merger_SongList_Activity extends BaseActivity {
     }
 
     public void playAudio(String SoundFileLocation) {
-        this.mediaPlayer.reset();
         MediaPlayer create = MediaPlayer.create(this, Uri.parse(SoundFileLocation));
+        if (create == null) {
+            Toast.makeText(this, "Song not playable", 0).show();
+            return;
+        }
+        this.mediaPlayer.release();
         this.mediaPlayer = create;
         create.start();
         this.mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -206,6 +211,9 @@ public class Merger_SongList_Activity extends BaseActivity {
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s != null) {
+                Toast.makeText(this.activity, s, 0).show();
+            }
             this.activity.progressLayout.setVisibility(8);
             this.activity.mergedAdapter = new SongAdapter(this.activity, this.activity, R.layout.layout_list_item, this.activity.mergedSongs);
             this.activity.songListView.setAdapter(this.activity.mergedAdapter);
@@ -217,7 +225,8 @@ public class Merger_SongList_Activity extends BaseActivity {
                 // throws on a non-numeric stored position
                 Integer.parseInt(this.activity.selectedPosition);
                 int[] resIds = {this.activity.firstResId, this.activity.secondResId};
-                // copy both raw parts of the chosen song to storage
+                // copy both raw parts of the chosen song to storage (a part that is not copied keeps no path)
+                this.activity.firstPath = this.activity.secondPath = "";
                 for (int i = 0; i < resIds.length; i++) {
                     String outputFolder = StorageUtils.getFolderPath("Birthday4k_songs");
                     File createOutputFolder = new File(outputFolder);
@@ -228,8 +237,8 @@ public class Merger_SongList_Activity extends BaseActivity {
                         InputStream raw = null;
                         try {
                             String fileOutPath = outputFolder + File.separator + i + ".m4a";
-                            raw = baseActivity.getResources().openRawResource(i2);
                             FileOutputStream oas = new FileOutputStream(fileOutPath);
+                            raw = baseActivity.getResources().openRawResource(i2);
                             try {
                                 byte[] buffer = new byte[1024];
                                 while (true) {
@@ -245,6 +254,7 @@ public class Merger_SongList_Activity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         String audiopath = createOutputFolder.getAbsolutePath() + "/" + i + ".m4a";
                         if (i == 0) {
@@ -294,18 +304,18 @@ public class Merger_SongList_Activity extends BaseActivity {
                     Container out = new DefaultMp4Builder().build(result);
                     new File(StorageUtils.getFolderPath("Birthday4k_SongsWithName")).mkdir();
                     String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                    Merger_SongList_Activity.this.outputFileName = currentDateandTime + ".mp3";
+                    Merger_SongList_Activity.this.outputFileName = currentDateandTime + ".m4a";
                     Merger_SongList_Activity.outputPath = StorageUtils.getFolderPath("Birthday4k_SongsWithName") + "/" + Merger_SongList_Activity.this.outputFileName;
-                    FileOutputStream fos = new FileOutputStream(new File(Merger_SongList_Activity.outputPath));
-                    out.writeContainer(fos.getChannel());
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(new File(Merger_SongList_Activity.outputPath))) {
+                        out.writeContainer(fos.getChannel());
+                    }
                     Song song = new Song();
                     song.title = this.activity.selectedTitle;
                     song.path = Merger_SongList_Activity.outputPath;
                     this.activity.mergedSongs.add(song);
                     return null;
                 } catch (Exception e2) {
-                    return null;
+                    return "Song not made";
                 }
             }
         }

@@ -61,12 +61,32 @@ public class RecordNameActivity extends Activity {
     }
 
     public void stopRecording() {
-        recorder.stop();
+        boolean recorded = true;
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // Stop came before any sound was taken
+            recorded = false;
+        }
         recorder.release();
         recorder = null;
         recordButton.setText(R.string.record);
+        if (!recorded) {
+            Toast.makeText(this, "Nothing recorded", Toast.LENGTH_SHORT).show();
+            return;
+        }
         getSharedPreferences("file", 0).edit().putString("file2", recordingPath).apply();
         getSharedPreferences("Login", 0).edit().putString("position", String.valueOf(songList.getCheckedItemPosition())).apply();
         startActivity(new Intent(this, Merger_SongList_Activity.class));
+    }
+
+    // leaving while recording lets the microphone go
+    @Override
+    public void onDestroy() {
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        super.onDestroy();
     }
 }

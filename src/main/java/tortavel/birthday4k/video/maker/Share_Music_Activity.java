@@ -59,6 +59,11 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
         if (view.getId() == R.id.img_play) {
             if (!mediaPlayer.isPlaying()) {
                 playButton.setImageResource(R.drawable.pause);
+                // a paused or ended song goes on (an ended one from its start)
+                if (mediaPlayer.getCurrentPosition() > 0) {
+                    mediaPlayer.start();
+                    return;
+                }
                 Uri fromFile = FileProvider.getUriForFile(
                         Share_Music_Activity.this.context,
                         StringUtils.withPackageName(
@@ -69,7 +74,7 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
                         new File(StorageUtils.getDirectoryPath("Birthday4k_SongsWithName") + songTitle)
                 );
 
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(this, fromFile);
                 mediaPlayer.start();
                 mediaPlayer.setOnCompletionListener(new PlayCompletionListener(this));
@@ -216,6 +221,7 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
 
     }

@@ -2,11 +2,14 @@ package tortavel.birthday4k.video.maker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
@@ -18,6 +21,9 @@ import org.mp4parser.muxer.container.mp4.MovieCreator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +72,7 @@ public class SongJobTest {
         String recording = storeRecording(new File(Environment.getExternalStorageDirectory(), "name.m4a").getPath(), "2");
         Merger_SongList_Activity songs = Robolectric.buildActivity(Merger_SongList_Activity.class, open).setup().get();
         TestSupport.waitFor(() -> songs.songListView.getAdapter() != null && songs.songListView.getAdapter().getCount() == 1);
+        assertFalse(songs.loadingDialog.dialog.isShowing());
         assertEquals("Happy Birthday to you ", songs.mergedSongs.get(0).title);
         assertEquals(seconds(songs.firstPath) + seconds(recording) + seconds(songs.secondPath), seconds(songs.mergedSongs.get(0).path), 0.05);
         assertEquals(3, songs.allSongsListView.getAdapter().getCount());
@@ -83,6 +90,18 @@ public class SongJobTest {
         made.performItemClick(made.getChildAt(0), 0, 0);
         Share_Music_Activity share = TestSupport.follow(songs, Share_Music_Activity.class);
         assertEquals(new File(songs.mergedSongs.get(0).path).getName(), share.songTitle);
+
+        // play, pause, play: the song goes on in the same player; the idle one is let go
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayer idle = share.mediaPlayer;
+        share.playButton.performClick();
+        MediaPlayer player = share.mediaPlayer;
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
+        TestSupport.idleFor(100);
+        share.playButton.performClick();
+        share.playButton.performClick();
+        assertSame(player, share.mediaPlayer);
+        assertTrue(player.isPlaying());
         share.moreLayout.performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         Uri stream = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
@@ -93,12 +112,29 @@ public class SongJobTest {
     }
 
     @Test
-    public void noRecordingMakesNothing() throws Exception {
+    public void noRecordingOrNoSongFolderMakesNothing() throws Exception {
+        // a file where the song folder should be
+        storeRecording(new File(Environment.getExternalStorageDirectory(), "name.m4a").getPath(), "0");
+        TestSupport.blockFolder("Birthday4k_songs");
+        Merger_SongList_Activity blocked = Robolectric.buildActivity(Merger_SongList_Activity.class).setup().get();
+        TestSupport.waitFor(() -> "something wrong".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.waitFor(() -> !blocked.progressLayout.isShown());
+        assertEquals(0, madeSongs().length);
+        new File(Environment.getExternalStorageDirectory(), "Birthday4k_songs").delete();
+        ShadowToast.reset();
+
         storeRecording("Record audio", "0");
         Merger_SongList_Activity songs = Robolectric.buildActivity(Merger_SongList_Activity.class).setup().get();
         TestSupport.waitFor(() -> songs.songListView.getAdapter() != null);
         assertEquals("something wrong", ShadowToast.getTextOfLatestToast());
         assertEquals(0, madeSongs().length);
         assertFalse(songs.progressLayout.isShown());
+
+        // leaving while recording lets the microphone go
+        ActivityController<RecordNameActivity> recording = Robolectric.buildActivity(RecordNameActivity.class).setup();
+        recording.get().recordButton.performClick();
+        MediaRecorder recorder = recording.get().recorder;
+        recording.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 }
