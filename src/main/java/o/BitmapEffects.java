@@ -2,6 +2,8 @@ package o;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -17,8 +19,11 @@ public class BitmapEffects {
         Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        paint.setAlpha((int) (255 * colour));
+        ColorMatrix saturation = new ColorMatrix();
+        saturation.setSaturation(colour);
+        paint.setColorFilter(new ColorMatrixColorFilter(saturation));
         canvas.drawBitmap(picture, null, new Rect(0, 0, width, height), paint);
+        paint.setColorFilter(null);
         paint.setAlpha((int) (255 * sketch));
         canvas.drawBitmap(sketchLayer, null, new Rect(0, 0, width, height), paint);
         return result;

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -194,6 +195,8 @@ public class Activity_Birthday_EditSingleImage extends BaseActivity {
 	}
 
 	public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+		Bitmap capturedBitmap;
+		boolean saved;
 		@Override
 		public void onPreExecute() {
 			super.onPreExecute();
@@ -209,17 +212,17 @@ public class Activity_Birthday_EditSingleImage extends BaseActivity {
 			progressDialog.setContentView(R.layout.save_progressdialog);
 			progressDialog.setMessage("Saving Picture...");
 			progressDialog.show();
+			mainFrame.postInvalidate();
+			mainFrame.setDrawingCacheEnabled(true);
+			mainFrame.buildDrawingCache();
+			capturedBitmap = Bitmap.createBitmap(mainFrame
+					.getDrawingCache());
+			mainFrame.setDrawingCacheEnabled(false);
+			mainFrame.destroyDrawingCache();
 		}
 
 		@Override
 		public Void doInBackground(Void[] params) {
-			mainFrame.postInvalidate();
-			mainFrame.setDrawingCacheEnabled(true);
-			mainFrame.buildDrawingCache();
-			Bitmap capturedBitmap = Bitmap.createBitmap(mainFrame
-					.getDrawingCache());
-			mainFrame.setDrawingCacheEnabled(false);
-			mainFrame.destroyDrawingCache();
 			String temp_bg_file = "single_temp_image.jpg";
 			Bitmap viewBitmap = BitmapEffects
 					.adjustToColorize(capturedBitmap,
@@ -243,9 +246,9 @@ public class Activity_Birthday_EditSingleImage extends BaseActivity {
 			try {
 				if (imageFile.exists())
 					imageFile.delete();
-				OutputStream fout = new FileOutputStream(imageFile);
-				image.compress(Bitmap.CompressFormat.JPEG, 100, fout);
-				fout.close();
+				try (OutputStream fout = new FileOutputStream(imageFile)) {
+					saved = image.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -258,6 +261,10 @@ public class Activity_Birthday_EditSingleImage extends BaseActivity {
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (!saved) {
+				Toast.makeText(Activity_Birthday_EditSingleImage.this, "Picture not saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent photoVideo = new Intent(
 					Activity_Birthday_EditSingleImage.this,
 					Activity_SingleVideoCreator.class);

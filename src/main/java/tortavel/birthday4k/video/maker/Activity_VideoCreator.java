@@ -374,6 +374,9 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         try {
             MusicInfo musicInfo = this.app.musicData;
             if (musicInfo != null) {
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 this.mediaPlayer = MediaPlayer.create(this, Uri.parse(musicInfo.path));
                 this.mediaPlayer.setLooping(true);
                 try {
@@ -446,6 +449,10 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         if (this.interstitialAd != null) {
             this.interstitialAd.destroy();
         }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
+        this.mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -486,30 +493,31 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     if (file.exists()) {
                         FileUtil.delete(file);
                     }
-                    InputStream openRawResource = Activity_VideoCreator.this.getResources().openRawResource(themeData.getMusicResId());
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    byte[] bArr = new byte[1024];
+                    try (InputStream openRawResource = Activity_VideoCreator.this.getResources().openRawResource(themeData.getMusicResId());
+                         FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                        byte[] bArr = new byte[1024];
 
-                    while (true) {
-                        int read = openRawResource.read(bArr);
-                        if (read <= 0) {
-                            break;
+                        while (true) {
+                            int read = openRawResource.read(bArr);
+                            if (read <= 0) {
+                                break;
+                            }
+                            fileOutputStream.write(bArr, 0, read);
                         }
-                        fileOutputStream.write(bArr, 0, read);
                     }
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(file.getAbsolutePath());
                     mediaPlayer.setAudioStreamType(3);
-                    mediaPlayer.prepare();
                     final MusicInfo musicInfo = new MusicInfo();
                     musicInfo.path = file.getAbsolutePath();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
                             musicInfo.duration = mediaPlayer.getDuration();
-                            mediaPlayer.stop();
+                            mediaPlayer.release();
                         }
                     });
+                    mediaPlayer.prepare();
                     musicInfo.title = "temp";
                     Activity_VideoCreator.this.app.isMusicSelected = false;
                     Activity_VideoCreator.this.app.musicData = musicInfo;
@@ -558,6 +566,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
 
         public void resume() {
             paused = false;
+            mHandler.removeCallbacks(previewRunnable); // one preview loop, however often resume is called
             if (Activity_VideoCreator.this.vLinearLoading.getVisibility() != View.VISIBLE &&
                     mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();

@@ -165,7 +165,7 @@ public class SingleProgressActivity extends BaseActivity {
         audioMp3File.delete();
         audioListFile.delete();
 
-        // Repeat the audio entry in the concat list until it covers 10 seconds
+        // Repeat the audio entry in the concat list until it covers 10 seconds (once for a song of no known length)
         int index = 0;
         while (true) {
             String str = String.format("file '%s'", this.app.audio.path);
@@ -192,7 +192,7 @@ public class SingleProgressActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            if ((10.0f * 1000) <= index * this.app.audio.duration) {
+            if ((10.0f * 1000) <= index * this.app.audio.duration || this.app.audio.duration <= 0) {
                 try {
                     String[] join = new String[]{"-f", "concat", "-safe", "0", "-i", audioListFile.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", "-ac", "2", audioMp3File.getAbsolutePath()};
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,11 +25,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
 
 import o.AppBitmaps;
 import o.AppFolders;
 import o.FfmpegCommandException;
 import o.FfmpegRunner;
+import o.StorageUtils;
 import tortavel.birthday4k.video.maker.system.App;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,7 +73,13 @@ public class SingleVideoJobTest extends TestSupport {
         assertEquals(2, Activity_Birthday_EditSingleImage.canvasView.getChildCount());
         TestSupport.idleFor(50);
 
+        // the picture is the screen at the tap, not what follows it
+        List<Runnable> held = TestSupport.holdBackground();
         editor.saveButton.performClick();
+        Bitmap green = ((BitmapDrawable) editor.sizeImageView.getDrawable()).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        green.eraseColor(Color.GREEN);
+        editor.sizeImageView.setImageBitmap(green);
+        held.forEach(Runnable::run);
         Activity_SingleVideoCreator creator = TestSupport.follow(editor, Activity_SingleVideoCreator.class);
         Bitmap prepared = BitmapFactory.decodeFile(creator.picture.getPath());
         assertEquals(App.outputWidth, prepared.getWidth());
@@ -100,6 +110,18 @@ public class SingleVideoJobTest extends TestSupport {
         MyCreation_MainTab_Activity list = Robolectric.buildActivity(MyCreation_MainTab_Activity.class, creations).setup().get();
         TestSupport.waitFor(() -> list.recyclerView.getChildCount() == 1);
         assertEquals(MyCreation_MainTab_Activity.VIDEOS, list.tab);
+    }
+
+    @Test
+    public void aSongOfNoKnownLengthIsJoinedOnce() throws Exception {
+        TestSupport.picture(new File(StorageUtils.getFolderPath(".temp"), "single_temp_image.jpg"), 360, Color.BLUE, 0, Bitmap.CompressFormat.JPEG);
+        Activity_SingleVideoCreator creator = Robolectric.buildActivity(Activity_SingleVideoCreator.class).setup().get();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(new File(AppFolders.workDir, "song.mp3").getPath()),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "0");
+        creator.findViewById(R.id.btn_create).performClick();
+        SingleProgressActivity progress = TestSupport.follow(creator, SingleProgressActivity.class);
+        assertEquals(1, Files.readAllLines(progress.audioListFile.toPath()).size());
+        TestSupport.waitForStart(progress, MyCreation_MainTab_Activity.class);
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 
 import common.FileUtil;
 import common.ThemeData;
@@ -78,12 +81,19 @@ public class VideoMakerJobTest extends TestSupport {
         // the preview plays; the end time follows the duration
         TestSupport.idleFor(300);
         assertTrue(editor.seekBar.getProgress() > 0);
+        // one preview loop, a frame each 50 x secAnim ms
+        editor.elapsed = 0;
+        for (int tick = 0; tick < 10; tick++)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(50f * editor.secAnim)));
+        assertEquals(10, editor.elapsed);
         editor.sbwithi.getSeekbar().setProgress(6);
         assertEquals("00:08", editor.tv3.getText().toString());
         editor.sbwithi.getSeekbar().setProgress(2);
 
-        // another theme: the frames are made again
+        // another theme: the frames are made again, the music starts over in a new player
+        MediaPlayer music = editor.mediaPlayer;
         editor.rvAnimation.getChildAt(1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
         assertEquals(ThemeData.SLIDE, App.instance.currentTheme);
         TestSupport.idleFor(1100);
         runFrames();

@@ -86,6 +86,7 @@ public class CreateImageService extends Service {
         Bitmap fitted = Bitmap.createBitmap(App.outputWidth, App.outputHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(fitted);
         canvas.drawColor(Color.BLACK);
+        if (photo == null) return fitted; // a photo that is gone or unreadable: black
         Matrix matrix = new Matrix();
         matrix.setRectToRect(new RectF(0, 0, photo.getWidth(), photo.getHeight()), new RectF(0, 0, App.outputWidth, App.outputHeight), Matrix.ScaleToFit.CENTER);
         canvas.drawBitmap(photo, matrix, null);
