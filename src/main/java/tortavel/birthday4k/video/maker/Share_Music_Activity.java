@@ -144,7 +144,7 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
+                    mediaPlayer.reset(); // the screen may stay (no WhatsApp): Play starts the song again
                 }
                 playButton.setImageResource(R.drawable.play);
                 PackageManager packageManager = Share_Music_Activity.this.getPackageManager();
