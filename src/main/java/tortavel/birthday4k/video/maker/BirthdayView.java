@@ -237,7 +237,7 @@ public class BirthdayView extends AppCompatActivity {
             }
 
             DateTime todayAndTime = new DateTime().withDate(currentYear, currentMonth, currentDay);
-            DateTime birthdayAndTime = new DateTime().withDate(year, month, day);
+            DateTime birthdayAndTime = todayAndTime.withDate(year, month, day);
 
             int m, nw, nd, nh, ni;
             long ns;
