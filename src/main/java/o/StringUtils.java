@@ -4,6 +4,10 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 public class StringUtils {
     public static String appendSuffix(Object value, String suffix) {
         return value + suffix;
@@ -28,7 +32,7 @@ public class StringUtils {
     }
 
     // a banner request for the ad view, sized to the given width
-    public static AdRequest.Builder newBuilder(BannerAdView adView, AdSize2 adSize) {
+    public static AdRequest.Builder newAdRequestBuilder(AdView adView, AdSize adSize) {
         adView.setAdSize(adSize);
         return new AdRequest.Builder();
     }

@@ -25,12 +25,12 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
-import o.AdRequest;
-import o.AdSize2;
-import o.BannerAdView;
 import o.FramesAdapter;
 import o.FramesErrorListener;
 import o.FramesRequest;
@@ -56,7 +56,7 @@ public class Activity_First_Frames extends Activity {
     public LinearLayoutManager layoutManager;
     public String categoryName = "birthday";
     public String mediaType="frame";
-    public BannerAdView bannerAd;
+    public AdView bannerAd;
     public FrameLayout adContainer;
     public native String stringFromGetframe();
     public native String stringFromGetframestr1();
@@ -198,19 +198,19 @@ public class Activity_First_Frames extends Activity {
         }
     }
 
-    public static void loadBannerAd(Activity_First_Frames Activity_First_Frames) {
-        Activity_First_Frames.bannerAd = new BannerAdView(Activity_First_Frames);
-        Activity_First_Frames.bannerAd.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
-        Activity_First_Frames.adContainer.removeAllViews();
-        Activity_First_Frames.adContainer.addView(Activity_First_Frames.bannerAd);
-        DisplayMetrics displayMetrics = StringUtils.getDisplayMetrics(Activity_First_Frames.getWindowManager().getDefaultDisplay());
+    public static void loadBannerAd(Activity_First_Frames activity) {
+        activity.bannerAd = new AdView(activity);
+        activity.bannerAd.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
+        activity.adContainer.removeAllViews();
+        activity.adContainer.addView(activity.bannerAd);
+        DisplayMetrics displayMetrics = StringUtils.getDisplayMetrics(activity.getWindowManager().getDefaultDisplay());
         float density = displayMetrics.density;
-        float widthPixels = Activity_First_Frames.adContainer.getWidth() == 0 ? (float) displayMetrics.widthPixels : Activity_First_Frames.adContainer.getWidth();
-        AdRequest.Builder builder = StringUtils.newBuilder(Activity_First_Frames.bannerAd, AdSize2.fromWidth(Activity_First_Frames, (int) (widthPixels / density)));
+        float widthPixels = activity.adContainer.getWidth() == 0 ? (float) displayMetrics.widthPixels : activity.adContainer.getWidth();
+        AdRequest.Builder builder = StringUtils.newAdRequestBuilder(activity.bannerAd, AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (widthPixels / density)));
         // registers a test device for this request
-        builder.params.testDevices.add("YOUR_TEST_DEVICE_ID");
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
         AdRequest request = builder.build();
-        Activity_First_Frames.bannerAd.loadAd(request);
+        activity.bannerAd.loadAd(request);
     }
 
 

@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.text.SimpleDateFormat;
@@ -33,9 +36,6 @@ import org.joda.time.Period;
 import org.joda.time.PeriodType;
 import org.joda.time.Weeks;
 
-import o.AdRequest;
-import o.AdSize2;
-import o.BannerAdView;
 import o.BirthdayDbHelper;
 import o.StringUtils;
 
@@ -44,7 +44,7 @@ public class BirthdayView extends AppCompatActivity {
     public TextView ageText, nextBirthdayText;
     public LinearLayout backLayout;
     public FrameLayout adContainer;
-    public BannerAdView adView;
+    public AdView adView;
 
 
     @Override
@@ -280,7 +280,7 @@ public class BirthdayView extends AppCompatActivity {
 
     private void loadBannerAd() {
         // Create a new ad view.
-        adView = new BannerAdView(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
         // Replace ad container with new ad view.
@@ -301,13 +301,13 @@ public class BirthdayView extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        AdSize2 adSize = AdSize2
-                .fromWidth(this, adWidth);
+        AdSize adSize = AdSize
+                .getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
         // Build the ad request for the sized ad view.
-        AdRequest.Builder adRequestBuilder = StringUtils.newBuilder(adView, adSize);
+        AdRequest.Builder adRequestBuilder = StringUtils.newAdRequestBuilder(adView, adSize);
 
-        adRequestBuilder.params.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest adRequest = adRequestBuilder.build();
 
         // Start loading the ad.

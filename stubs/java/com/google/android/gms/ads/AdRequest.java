@@ -1,5 +1,5 @@
 // Stand-in for the AdMob banner SDK (ad service, not rebuilt): it never shows an ad.
-package o;
+package com.google.android.gms.ads;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,10 +8,15 @@ public class AdRequest {
     public final List<String> testDevices = new ArrayList<>();
 
     public static class Builder {
-        public final AdRequest params = new AdRequest();
+        public final AdRequest request = new AdRequest();
+
+        public Builder addTestDevice(String deviceId) {
+            request.testDevices.add(deviceId);
+            return this;
+        }
 
         public AdRequest build() {
-            return params;
+            return request;
         }
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for the AdMob banner SDK (ad service, not rebuilt): it never shows an ad.
-package o;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
 // A banner with nothing in it: loadAd asks for nothing.
-public class BannerAdView extends View {
+public class AdView extends View {
     public String adUnitId;
-    public AdSize2 adSize;
+    public AdSize adSize;
 
-    public BannerAdView(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -23,7 +23,7 @@ public class BannerAdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(AdSize2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 

@@ -1,17 +1,17 @@
 // Stand-in for the AdMob banner SDK (ad service, not rebuilt): it never shows an ad.
-package o;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 // An adaptive banner size for a width in dp.
-public class AdSize2 {
+public class AdSize {
     public final int width;
 
-    public AdSize2(int width) {
+    public AdSize(int width) {
         this.width = width;
     }
 
-    public static AdSize2 fromWidth(Context context, int width) {
-        return new AdSize2(width);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width);
     }
 }
