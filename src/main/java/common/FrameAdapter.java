@@ -44,7 +44,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         if (chosenFrame != null && frames.contains(chosenFrame)) {
             selected = frames.indexOf(chosenFrame);
-            Glide.with(activity).load(chosenFrame).into(activity.iv5);
+            Glide.with(activity).load(chosenFrame).into(activity.frameImage);
         }
     }
 
@@ -76,7 +76,7 @@ public class FrameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View view) {
                 selected = holder.getAdapterPosition();
-                Glide.with(activity).load(frames.get(selected)).into(activity.iv5);
+                Glide.with(activity).load(frames.get(selected)).into(activity.frameImage);
             }
         });
     }

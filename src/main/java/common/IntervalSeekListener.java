@@ -19,7 +19,7 @@ public class IntervalSeekListener implements SeekBar.OnSeekBarChangeListener {
         activity.secAnim = 1 + progress / 2f;
         activity.app.imageDuration = activity.secAnim;
         activity.endTime = (int) ((activity.images.size() - 1) * activity.secAnim);
-        activity.tv3.setText(String.format(Locale.getDefault(), "%02d:%02d", activity.endTime / 60, activity.endTime % 60));
+        activity.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", activity.endTime / 60, activity.endTime % 60));
     }
 
     @Override

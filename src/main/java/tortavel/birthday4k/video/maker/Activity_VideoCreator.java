@@ -63,25 +63,25 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
     public App app;
     public boolean isTracking = false;
     public ArrayList<ImageItem> images;
-    public ImageView ival;
+    public ImageView previewImage;
     public Handler mHandler = new Handler();
     public MediaPlayer mediaPlayer;
-    public ImageView iv3;
-    public ImageView iv5;
+    public ImageView playPauseImage;
+    public ImageView frameImage;
     public ImageView ivOverlay;
     public ProgressDialog progressDialog;
     public RequestManager requestManager;
     public RecyclerView rvAnimation;
     public RecyclerView rvFrame;
     public SeekBar seekBar;
-    public SeekbarWithIntervals sbwithi;
-    public TextView tv2;
-    public TextView tv3;
+    public SeekbarWithIntervals durationSeekbar;
+    public TextView timeText;
+    public TextView endTimeText;
     public View vLinearLoading;
-    public RelativeLayout relatived;
-    public RelativeLayout rebc;
-    public RelativeLayout red;
-    public String txtp;
+    public RelativeLayout durationLayout;
+    public RelativeLayout backLayout;
+    public RelativeLayout doneLayout;
+    public String previewExtraKey;
     public AdView adView;
     public InterstitialAd interstitialAd;
     public AnimationAdapter animationAdapter;
@@ -130,7 +130,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                         int mDuration = (int) ((this.images.size() - 1) * this.secAnim);
                         this.images = this.app.selectedImages;
                         seekBar.setMax((app.selectedImages.size() - 1) * 30);
-                        tv3.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
+                        endTimeText.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
                         return;
                     }
                     if (CreateImageService.isFinished) {
@@ -146,7 +146,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     int mDuration = (int) ((images.size() - 1) * secAnim);
                     images = app.selectedImages;
                     seekBar.setMax((app.selectedImages.size() - 1) * 30);
-                    tv3.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
+                    endTimeText.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
                     return;
                 }
                 case 103: {
@@ -158,7 +158,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                             images = app.selectedImages;
                             int mDuration = (int) ((images.size() - 1) * secAnim);
                             seekBar.setMax((app.selectedImages.size() - 1) * 30);
-                            tv3.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
+                            endTimeText.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
                             return;
                         }
                     }
@@ -174,7 +174,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     images = app.selectedImages;
                     int mDuration = (int) ((images.size() - 1) * secAnim);
                     seekBar.setMax((app.selectedImages.size() - 1) * 30);
-                    tv3.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
+                    endTimeText.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
                 }
             }
 
@@ -185,13 +185,13 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
     public void onClick(View view) {
         int id = view.getId();
         if (id != R.id.video_clicker) {
-            this.txtp = "extra_from_preview";
+            this.previewExtraKey = "extra_from_preview";
             switch (id) {
                 case R.id.ibAddDuration:
                     this.previewRunnable.pause();
                     this.rvAnimation.setVisibility(View.GONE);
                     this.rvFrame.setVisibility(View.GONE);
-                    this.relatived.setVisibility(View.VISIBLE);
+                    this.durationLayout.setVisibility(View.VISIBLE);
                     return;
                 case R.id.ibAddImages:
                     vLinearLoading.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     this.previousImages.clear();
                     this.previousImages.addAll(this.images);
                     Intent intent = new Intent(this, ImageSelectionActivity.class);
-                    intent.putExtra(this.txtp, true);
+                    intent.putExtra(this.previewExtraKey, true);
                     intent.putExtra("New_Image_Add", "ADD_IMAGE");
                     startActivityForResult(intent, 102);
                     return;
@@ -216,7 +216,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     vLinearLoading.setVisibility(View.GONE);
                     this.app.isEditing = true;
                     this.previewRunnable.pause();
-                    startActivityForResult(new Intent(this, Activity_ImageArrange.class).putExtra(this.txtp, true), 103);
+                    startActivityForResult(new Intent(this, Activity_ImageArrange.class).putExtra(this.previewExtraKey, true), 103);
                     return;
                 case R.id.ibFrame:
                     this.rvAnimation.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                 default:
                     return;
             }
-            this.relatived.setVisibility(View.GONE);
+            this.durationLayout.setVisibility(View.GONE);
             return;
         }
         if (this.previewRunnable.paused) {
@@ -281,24 +281,24 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         }
         getWindow().addFlags(128);
         this.vLinearLoading = findViewById(R.id.linearLoading);
-        this.ival = (ImageView) findViewById(R.id.imagePreview);
-        this.iv5 = (ImageView) findViewById(R.id.ivFrame);
+        this.previewImage = (ImageView) findViewById(R.id.imagePreview);
+        this.frameImage = (ImageView) findViewById(R.id.ivFrame);
         this.seekBar = (SeekBar) findViewById(R.id.sbPlayTime);
-        this.tv3 = (TextView) findViewById(R.id.tvEndTime);
-        this.tv2 = (TextView) findViewById(R.id.tvTime);
-        this.iv3 = (ImageView) findViewById(R.id.imagePlayPause);
+        this.endTimeText = (TextView) findViewById(R.id.tvEndTime);
+        this.timeText = (TextView) findViewById(R.id.tvTime);
+        this.playPauseImage = (ImageView) findViewById(R.id.imagePlayPause);
         this.rvAnimation = (RecyclerView) findViewById(R.id.rvAnimation);
-        this.sbwithi = (SeekbarWithIntervals) findViewById(R.id.seekbarWithIntervals);
-        this.relatived = (RelativeLayout) findViewById(R.id.relativeDuration);
+        this.durationSeekbar = (SeekbarWithIntervals) findViewById(R.id.seekbarWithIntervals);
+        this.durationLayout = (RelativeLayout) findViewById(R.id.relativeDuration);
         this.rvFrame = (RecyclerView) findViewById(R.id.rvFrame);
         this.ivOverlay = (ImageView) findViewById(R.id.ivOverlay);
         this.rvAnimation.setVisibility(View.VISIBLE);
         this.rvFrame.setVisibility(View.GONE);
-        this.relatived.setVisibility(View.GONE);
-        this.rebc = (RelativeLayout) findViewById(R.id.rel_back);
-        this.rebc.setOnClickListener(new BackClickListener(this));
-        this.red = (RelativeLayout) findViewById(R.id.rel_done);
-        this.red.setOnClickListener(new DoneClickListener(this));
+        this.durationLayout.setVisibility(View.GONE);
+        this.backLayout = (RelativeLayout) findViewById(R.id.rel_back);
+        this.backLayout.setOnClickListener(new BackClickListener(this));
+        this.doneLayout = (RelativeLayout) findViewById(R.id.rel_done);
+        this.doneLayout.setOnClickListener(new DoneClickListener(this));
         this.secAnim = this.app.imageDuration;
 
         this.requestManager = Glide.with(this);
@@ -307,7 +307,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         // 30 preview frames per image
         this.seekBar.setMax((this.images.size() - 1) * 30);
         this.endTime = (int) ((this.images.size() - 1) * this.secAnim);
-        this.tv3.setText(String.format(Locale.getDefault(), "%02d:%02d", this.endTime / 60, this.endTime % 60));
+        this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", this.endTime / 60, this.endTime % 60));
 
         this.animationAdapter = new AnimationAdapter(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
@@ -321,7 +321,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         this.rvFrame.setAdapter(this.frameAdapter);
         boolean previewLoaded = false;
         try {
-            this.requestManager.load(this.app.selectedImages.get(0).path).into(this.ival);
+            this.requestManager.load(this.app.selectedImages.get(0).path).into(this.previewImage);
             previewLoaded = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,14 +348,14 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         arrayList.add("3");
         arrayList.add("3.5");
         arrayList.add("4");
-        this.sbwithi.setIntervals(arrayList);
-        this.sbwithi.getSeekbar().setProgress(2);
-        this.sbwithi.setOnSeekBarChangeListener(new IntervalSeekListener(this));
+        this.durationSeekbar.setIntervals(arrayList);
+        this.durationSeekbar.getSeekbar().setProgress(2);
+        this.durationSeekbar.setOnSeekBarChangeListener(new IntervalSeekListener(this));
 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.elapsed = progress;
         if (this.isTracking) {
             seekBar.setProgress(Math.min(progress, seekBar.getSecondaryProgress()));
@@ -414,7 +414,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                             .diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object obj, Transition target) {
-                            ival.setImageBitmap((Bitmap) obj);
+                            previewImage.setImageBitmap((Bitmap) obj);
                         }
                     });
                     this.elapsed++;
@@ -424,9 +424,9 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     int mDuration = (int) ((((float) this.elapsed) / 30.0f) * this.secAnim);
                     int minutes = mDuration / 60;
                     this.playSeconds = mDuration % 60;
-                    this.tv2.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(this.playSeconds)));
+                    this.timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(this.playSeconds)));
                     mDuration = (int) ((this.images.size() - 1) * this.secAnim);
-                    this.tv3.setText(String.format(Locale.getDefault(), "%02d:%02d", mDuration / 60, mDuration % 60));
+                    this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", mDuration / 60, mDuration % 60));
                 }
             }
         } catch (Exception e) {
@@ -547,7 +547,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
             Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(500);
             alphaAnimation.setFillAfter(true);
-            Activity_VideoCreator.this.iv3.startAnimation(alphaAnimation);
+            Activity_VideoCreator.this.playPauseImage.startAnimation(alphaAnimation);
             alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationRepeat(Animation animation) {
@@ -555,7 +555,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    Activity_VideoCreator.this.iv3.setVisibility(View.VISIBLE);
+                    Activity_VideoCreator.this.playPauseImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -582,15 +582,15 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    iv3.setVisibility(View.VISIBLE);
+                    playPauseImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    iv3.setVisibility(View.INVISIBLE);
+                    playPauseImage.setVisibility(View.INVISIBLE);
                 }
             });
-            iv3.startAnimation(alphaAnimation);
+            playPauseImage.startAnimation(alphaAnimation);
         }
 
         public void restart() {

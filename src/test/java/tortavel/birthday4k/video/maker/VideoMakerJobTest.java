@@ -76,7 +76,7 @@ public class VideoMakerJobTest extends TestSupport {
         runFrames();
         assertColour(Color.RED, frameColour(0));
         assertColour(Color.BLUE, frameColour(59));
-        assertEquals("00:04", editor.tv3.getText().toString());
+        assertEquals("00:04", editor.endTimeText.getText().toString());
 
         // the preview plays; the end time follows the duration
         TestSupport.idleFor(300);
@@ -86,9 +86,9 @@ public class VideoMakerJobTest extends TestSupport {
         for (int tick = 0; tick < 10; tick++)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(50f * editor.secAnim)));
         assertEquals(10, editor.elapsed);
-        editor.sbwithi.getSeekbar().setProgress(6);
-        assertEquals("00:08", editor.tv3.getText().toString());
-        editor.sbwithi.getSeekbar().setProgress(2);
+        editor.durationSeekbar.getSeekbar().setProgress(6);
+        assertEquals("00:08", editor.endTimeText.getText().toString());
+        editor.durationSeekbar.getSeekbar().setProgress(2);
 
         // another theme: the frames are made again, the music starts over in a new player
         MediaPlayer music = editor.mediaPlayer;
