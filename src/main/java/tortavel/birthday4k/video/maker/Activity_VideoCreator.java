@@ -3,11 +3,13 @@ package tortavel.birthday4k.video.maker;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -92,15 +94,11 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
     public int elapsed = 0;
     public float secAnim = 2.0f;
 
-    public Activity_VideoCreator() {
-        new ArrayList<>();
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         this.app.isEditing = false;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
                     this.app.isMusicSelected = true;
@@ -129,7 +127,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                         seekBar.postDelayed(new RestartImageService(), 1000);
                         int mDuration = (int) ((this.images.size() - 1) * this.secAnim);
                         this.images = this.app.selectedImages;
-                        seekBar.setMax((app.selectedImages.size() - 1) * 30);
+                        seekBar.setMax((app.selectedImages.size() - 1) * CreateImageService.FRAMES_PER_PHOTO);
                         endTimeText.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
                         return;
                     }
@@ -145,7 +143,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     }
                     int mDuration = (int) ((images.size() - 1) * secAnim);
                     images = app.selectedImages;
-                    seekBar.setMax((app.selectedImages.size() - 1) * 30);
+                    seekBar.setMax((app.selectedImages.size() - 1) * CreateImageService.FRAMES_PER_PHOTO);
                     endTimeText.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
                     return;
                 }
@@ -157,7 +155,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                             seekBar.setProgress(0);
                             images = app.selectedImages;
                             int mDuration = (int) ((images.size() - 1) * secAnim);
-                            seekBar.setMax((app.selectedImages.size() - 1) * 30);
+                            seekBar.setMax((app.selectedImages.size() - 1) * CreateImageService.FRAMES_PER_PHOTO);
                             endTimeText.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
                             return;
                         }
@@ -173,7 +171,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     seekBar.setProgress(0);
                     images = app.selectedImages;
                     int mDuration = (int) ((images.size() - 1) * secAnim);
-                    seekBar.setMax((app.selectedImages.size() - 1) * 30);
+                    seekBar.setMax((app.selectedImages.size() - 1) * CreateImageService.FRAMES_PER_PHOTO);
                     endTimeText.setText(String.format("%02d:%02d", mDuration / 60, mDuration % 60));
                 }
             }
@@ -277,9 +275,9 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
             this.adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             ((LinearLayout) findViewById(R.id.banner_container)).addView(this.adView);
             this.adView.loadAd();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.vLinearLoading = findViewById(R.id.linearLoading);
         this.previewImage = (ImageView) findViewById(R.id.imagePreview);
         this.frameImage = (ImageView) findViewById(R.id.ivFrame);
@@ -305,13 +303,13 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
         this.app = App.instance;
         this.images = this.app.selectedImages;
         // 30 preview frames per image
-        this.seekBar.setMax((this.images.size() - 1) * 30);
+        this.seekBar.setMax((this.images.size() - 1) * CreateImageService.FRAMES_PER_PHOTO);
         this.endTime = (int) ((this.images.size() - 1) * this.secAnim);
         this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", this.endTime / 60, this.endTime % 60));
 
         this.animationAdapter = new AnimationAdapter(this);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 0, false);
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1, 0, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.rvAnimation.setLayoutManager(gridLayoutManager);
         this.rvAnimation.setItemAnimator(new DefaultItemAnimator());
         this.rvAnimation.setAdapter(this.animationAdapter);
@@ -362,7 +360,7 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
             this.showNextFrame();
             if (this.mediaPlayer != null) {
                 try {
-                    this.mediaPlayer.seekTo((int) (this.elapsed / 30.0f * this.secAnim * 1000.0f) % this.mediaPlayer.getDuration());
+                    this.mediaPlayer.seekTo((int) ((float) this.elapsed / CreateImageService.FRAMES_PER_PHOTO * this.secAnim * 1000.0f) % this.mediaPlayer.getDuration());
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -408,23 +406,23 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                 this.seekBar.setSecondaryProgress(this.app.videoFrames.size());
                 if (this.seekBar.getProgress() < this.seekBar.getSecondaryProgress()) {
                     this.elapsed %= this.app.videoFrames.size();
-                    RequestBuilder render = this.requestManager.asBitmap();
+                    RequestBuilder<Bitmap> render = this.requestManager.asBitmap();
                     render.load(this.app.videoFrames.get(this.elapsed));
-                    ((RequestBuilder) ((RequestBuilder) render.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0)))
-                            .diskCacheStrategy(DiskCacheStrategy.NONE)).into(new SimpleTarget() {
+                    render.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0))
+                            .diskCacheStrategy(DiskCacheStrategy.NONE).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Object obj, Transition target) {
-                            previewImage.setImageBitmap((Bitmap) obj);
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                            previewImage.setImageBitmap(bitmap);
                         }
                     });
                     this.elapsed++;
                     if (!this.isTracking) {
                         this.seekBar.setProgress(this.elapsed);
                     }
-                    int mDuration = (int) ((((float) this.elapsed) / 30.0f) * this.secAnim);
+                    int mDuration = (int) ((float) this.elapsed / CreateImageService.FRAMES_PER_PHOTO * this.secAnim);
                     int minutes = mDuration / 60;
                     this.playSeconds = mDuration % 60;
-                    this.timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf(minutes), Integer.valueOf(this.playSeconds)));
+                    this.timeText.setText(String.format(Locale.getDefault(), "%02d:%02d", minutes, this.playSeconds));
                     mDuration = (int) ((this.images.size() - 1) * this.secAnim);
                     this.endTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d", mDuration / 60, mDuration % 60));
                 }
@@ -495,19 +493,19 @@ public class Activity_VideoCreator extends BaseActivity implements View.OnClickL
                     }
                     try (InputStream openRawResource = Activity_VideoCreator.this.getResources().openRawResource(themeData.getMusicResId());
                          FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                        byte[] bArr = new byte[1024];
+                        byte[] buffer = new byte[1024];
 
                         while (true) {
-                            int read = openRawResource.read(bArr);
+                            int read = openRawResource.read(buffer);
                             if (read <= 0) {
                                 break;
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                     }
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(file.getAbsolutePath());
-                    mediaPlayer.setAudioStreamType(3);
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     final MusicInfo musicInfo = new MusicInfo();
                     musicInfo.path = file.getAbsolutePath();
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
