@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -19,6 +21,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -95,7 +98,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
 
             }
         });
-        stickerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        stickerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mainLayout.addView(sticker, stickerLayoutParams);
         if (activeSticker != null) {
             activeSticker.setInEdit(false);
@@ -106,26 +109,26 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
 
     public void onCreate(Bundle SavedInstanceState) {
         super.onCreate(SavedInstanceState);
-        getWindow().setFormat(-3);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_second_cards);
 
         appContext = this;
 
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         if (netInfo == null || !netInfo.isConnectedOrConnecting()) {
             final Dialog noInternetDialog = new Dialog(this);
-            noInternetDialog.requestWindowFeature(1);
+            noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             noInternetDialog.setContentView(R.layout.no_internet_dialog);
-            noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             noInternetDialog.setCanceledOnTouchOutside(true);
             ((Button) noInternetDialog.findViewById(R.id.btn_try_again)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     noInternetDialog.dismiss();
                     Intent intent_home = new Intent(Activity_SecondCards.this, TapToStartActivity.class);
-                    intent_home.addFlags(67108864);
+                    intent_home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent_home);
                 }
             });
@@ -164,20 +167,19 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
 
     public boolean onTouch(View v, MotionEvent event) {
         ImageView view = (ImageView) v;
-        // 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer up
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.savedMatrix.set(this.imageMatrix);
                 this.startPoint.set(event.getX(), event.getY());
                 this.touchMode = 1;
                 this.touchCoords = null;
                 break;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
                 this.touchCoords = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) {
                     this.imageMatrix.set(this.savedMatrix);
                     this.imageMatrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
@@ -201,7 +203,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.initialSpread = distanceBetween(event);
                 if (this.initialSpread > 10.0F) {
                     this.savedMatrix.set(this.imageMatrix);
@@ -231,7 +233,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
     public Bitmap captureLayoutBitmap() {
         Bitmap layoutBitmap;
         if (mainLayout.getMeasuredHeight() <= 0) {
-            mainLayout.measure(-2, -2);
+            mainLayout.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             try {
                 layoutBitmap = Bitmap.createBitmap(mainLayout.getMeasuredWidth(), mainLayout.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
@@ -256,7 +258,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -271,7 +273,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
                 }
                 intent = new Intent(this, MyStickerActivity.class);
                 intent.putExtra("sticker_type", "Card_Photo");
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return;
             case R.id.btnText:
@@ -280,7 +282,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
                 }
                 intent = new Intent(this, Activity_AddText.class);
                 intent.putExtra("text_type", "Card_Photo_Text");
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return;
             case R.id.btnSave:
@@ -288,7 +290,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
                     activeSticker.setInEdit(false);
                 }
                 this.savedBitmap = captureLayoutBitmap();
-                new SaveCardTask().execute(new Void[0]);
+                new SaveCardTask().execute();
                 return;
             default:
                 return;
@@ -352,13 +354,13 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
             super.onPostExecute(result);
             Activity_SecondCards.this.saveDialog.dismiss();
             if (Activity_SecondCards.this.savedFileName == null) {
-                Toast.makeText(Activity_SecondCards.this, "Picture not saved", 0).show();
+                Toast.makeText(Activity_SecondCards.this, "Picture not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent_main = new Intent(Activity_SecondCards.this, Share_Frame_Activity.class);
             intent_main.putExtra("name", Activity_SecondCards.this.savedFileName + ".png");
             intent_main.putExtra("type_frame", "Birthday_Cards");
-            intent_main.addFlags(67108864);
+            intent_main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Activity_SecondCards.this.startActivity(intent_main);
         }
     }

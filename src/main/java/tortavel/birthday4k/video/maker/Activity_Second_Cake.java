@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -104,7 +106,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         Bitmap photo;
@@ -172,9 +174,9 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
         }
         if (!isInternetPresent) {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.no_internet_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(true);
 
             Button btn_tryAgain = dialog.findViewById(R.id.btn_try_again);
@@ -227,9 +229,9 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                 }
 
                 final Dialog dialog = new Dialog(Activity_Second_Cake.this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setLayout(-1, -1);
+                    dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     View inflate = getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
                     ImageView img_close = (ImageView) inflate.findViewById(R.id.img_dialog_close);
                     LinearLayout lin_gallery = (LinearLayout) inflate.findViewById(R.id.lin_gallery);
@@ -243,7 +245,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
 
             }
         });
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -280,18 +282,18 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
     // Drag with one finger, pinch to zoom with two, rotate when a third finger is down.
     public boolean onTouch(View view, MotionEvent event) {
         ImageView imageView = (ImageView) view;
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.savedMatrix.set(this.imageMatrix);
                 this.startPoint.set(event.getX(), event.getY());
                 this.touchMode = 1;
                 this.touchCoords = null;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touchMode = 0;
                 this.touchCoords = null;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.touchMode == 1) {
                     this.imageMatrix.set(this.savedMatrix);
                     this.imageMatrix.postTranslate(event.getX() - this.startPoint.x, event.getY() - this.startPoint.y);
@@ -314,7 +316,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                     }
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.oldDistance = getFingerDistance(event);
                 if (this.oldDistance > 10.0f) {
                     this.savedMatrix.set(this.imageMatrix);
@@ -328,7 +330,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                 this.touchCoords[3] = event.getY(1);
                 this.oldAngle = getFingerAngle(event);
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.touchMode = 0;
                 this.touchCoords = null;
                 break;
@@ -392,7 +394,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                     selectedSticker.setInEdit(false);
                 }
                 savedBitmap = createViewBitmap();
-                new SaveCakeTask().execute(new Void[0]);
+                new SaveCakeTask().execute();
                 return;
             case R.id.btnSticker:
                 if (hasImage == 1) {

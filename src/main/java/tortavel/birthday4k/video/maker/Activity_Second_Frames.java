@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +24,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -98,7 +100,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 mainLayout.removeView(stickerView);
             }
         });
-        stickerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        stickerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mainLayout.addView(stickerView, stickerLayoutParams);
         StickerView stickerView2 = selectedSticker;
         if (stickerView2 != null) {
@@ -109,7 +111,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
     }
 
     public void onActivityResult(int i, int i2, Intent data) {
-        if (i2 != -1) {
+        if (i2 != RESULT_OK) {
             return;
         }
         if (i == 100) {
@@ -121,7 +123,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
             } catch (IOException e2) {
                 e2.printStackTrace();
-                Toast.makeText(this, "Photo not saved", 0).show();
+                Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
             Uri.parse(file.getPath());
@@ -154,7 +156,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 openInputStream.close();
                 launchCropImage();
             } catch (Exception unused) {
-                Toast.makeText(this, "Photo not loaded", 0).show();
+                Toast.makeText(this, "Photo not loaded", Toast.LENGTH_SHORT).show();
             }
         }
         super.onActivityResult(i, i2, data);
@@ -164,19 +166,19 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
         super.onCreate(bundle);
         setContentView(R.layout.activity_second_frames);
         activityContext = this;
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (!(activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting())) {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.no_internet_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(true);
             ((Button) dialog.findViewById(R.id.btn_try_again)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
                     Intent intent = new Intent(Activity_Second_Frames.this, TapToStartActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Activity_Second_Frames.this.startActivity(intent);
                 }
             });
@@ -203,9 +205,9 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
             public void onClick(View view) {
                 Activity_Second_Frames activity = Activity_Second_Frames.this;
                 Dialog dialog = new Dialog(activity);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 if (dialog.getWindow() != null) {
-                    dialog.getWindow().setLayout(-1, -1);
+                    dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_upload_photo, null);
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.img_dialog_close);
                     LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.lin_gallery);
@@ -218,7 +220,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 }
             }
         });
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             this.tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         } else {
             this.tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
@@ -237,12 +239,12 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
     // One finger drags, two fingers scale around their midpoint, three fingers rotate.
     public boolean onTouch(View view, MotionEvent motionEvent) {
         ImageView imageView = (ImageView) view;
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action != 5) {
-                        if (action == 6) {
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (action == MotionEvent.ACTION_POINTER_UP) {
                             this.touchMode = 0;
                             this.pointerCoords = null;
                         }
@@ -315,7 +317,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
         Bitmap bitmap;
         RelativeLayout relativeLayout = mainLayout;
         if (relativeLayout.getMeasuredHeight() <= 0) {
-            relativeLayout.measure(-2, -2);
+            relativeLayout.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             try {
                 bitmap = Bitmap.createBitmap(relativeLayout.getMeasuredWidth(), relativeLayout.getMeasuredHeight(), Bitmap.Config.RGB_565);
             } catch (OutOfMemoryError unused) {
@@ -388,13 +390,13 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
             super.onPostExecute(voidR);
             Activity_Second_Frames.this.saveProgressDialog.dismiss();
             if (Activity_Second_Frames.this.savedFileName == null) {
-                Toast.makeText(Activity_Second_Frames.this, "Picture not saved", 0).show();
+                Toast.makeText(Activity_Second_Frames.this, "Picture not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
             Intent intent = new Intent(Activity_Second_Frames.this, Share_Frame_Activity.class);
             intent.putExtra("name", Activity_Second_Frames.this.savedFileName + ".png");
             intent.putExtra("type_frame", "Birthday_Frames");
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Activity_Second_Frames.this.startActivity(intent);
         }
     }
@@ -413,7 +415,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                     }
                     Intent intent = new Intent(this, Activity_AddText.class);
                     intent.putExtra("text_type", "Frame_Photo_Text");
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     return;
                 }
@@ -424,7 +426,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 }
                 Intent intent2 = new Intent(this, MyStickerActivity.class);
                 intent2.putExtra("sticker_type", "Frame_Photo");
-                intent2.addFlags(67108864);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent2);
                 return;
             }
@@ -434,10 +436,10 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 stickerView3.setInEdit(false);
             }
             this.capturedBitmap = createLayoutBitmap();
-            new SaveFrameTask().execute(new Void[0]);
+            new SaveFrameTask().execute();
             return;
         }
-        Toast.makeText(getApplicationContext(), "First add image to Frame", 0).show();
+        Toast.makeText(getApplicationContext(), "First add image to Frame", Toast.LENGTH_SHORT).show();
     }
 
     public void onDestroy() {

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -71,7 +73,7 @@ public class Activity_ThemeEffect extends Activity {
             this.ratroVideo = (RecyclerView) findViewById(R.id.rvVideoData);
             this.layoutManager = new GridLayoutManager(this, 2);
             this.ratroVideo.setLayoutManager(this.layoutManager);
-            new Retroget_data().execute(new Void[0]);
+            new Retroget_data().execute();
             this.lin_ad_back = (LinearLayout) findViewById(R.id.lin_ad_back);
             this.lin_ad_back.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -80,15 +82,15 @@ public class Activity_ThemeEffect extends Activity {
             });
         } else {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.no_internet_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCanceledOnTouchOutside(true);
             ((Button) dialog.findViewById(R.id.btn_try_again)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
                     Intent intent = new Intent(Activity_ThemeEffect.this, TapToStartActivity.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     Activity_ThemeEffect.this.startActivity(intent);
                 }
             });

@@ -127,7 +127,7 @@ public class AdViewExitActivity extends Activity implements OnClickListener {
             adRecyclerView.setLayoutFrozen(true);
 
             LinearLayoutManager manager = new GridLayoutManager(AdViewExitActivity.this, 3);
-            manager.setOrientation(1);
+            manager.setOrientation(RecyclerView.VERTICAL);
             adRecyclerView.setLayoutManager(manager);
             ExitAdAdapter adapter = new ExitAdAdapter(appContext, exitAds);
             adRecyclerView.setAdapter(adapter);

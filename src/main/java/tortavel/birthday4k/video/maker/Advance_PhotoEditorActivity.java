@@ -262,7 +262,7 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
 
             }
         });
-        canvasLayout.addView(stickerView, new RelativeLayout.LayoutParams(-1, -1));
+        canvasLayout.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         if (activeSticker != null) {
             activeSticker.setInEdit(false);
         }
@@ -311,7 +311,7 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
             View inflate = saveLayout;
             if (inflate.getMeasuredHeight() <= 0)
             {
-                inflate.measure(-2, -2);
+                inflate.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 try {
                     bitmap = Bitmap.createBitmap(inflate.getMeasuredWidth(), inflate.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 

@@ -133,8 +133,8 @@ public class Merger_SongList_Activity extends BaseActivity {
         });
         this.progressLayout = (RelativeLayout) findViewById(R.id.rl_progressbar_main);
         this.mediaPlayer = new MediaPlayer();
-        this.recordedFilePath = getSharedPreferences("file", 0).getString("file2", "");
-        this.selectedPosition = getSharedPreferences("Login", 0).getString("position", "1");
+        this.recordedFilePath = getSharedPreferences("file", MODE_PRIVATE).getString("file2", "");
+        this.selectedPosition = getSharedPreferences("Login", MODE_PRIVATE).getString("position", "1");
         ListView listView2 = (ListView) findViewById(R.id.listview);
         this.songListView = listView2;
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -147,7 +147,7 @@ public class Merger_SongList_Activity extends BaseActivity {
                 Intent intent = new Intent(Merger_SongList_Activity.this, Share_Music_Activity.class);
                 intent.putExtra("RECORD_URL", Merger_SongList_Activity.this.mergedSongs.get(i).path);
                 intent.putExtra("title", new File(Merger_SongList_Activity.this.mergedSongs.get(i).path).getName());
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Merger_SongList_Activity.this.startActivity(intent);
             }
         });
@@ -167,7 +167,7 @@ public class Merger_SongList_Activity extends BaseActivity {
         this.firstResId = this.firstResIds[Integer.parseInt(this.selectedPosition)];
         this.secondResId = this.secondResIds[Integer.parseInt(this.selectedPosition)];
         this.selectedTitle = this.titles[Integer.parseInt(this.selectedPosition)];
-        new MergeTask(this).execute(new String[0]);
+        new MergeTask(this).execute();
     }
 
     public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -186,7 +186,7 @@ public class Merger_SongList_Activity extends BaseActivity {
     public void playAudio(String SoundFileLocation) {
         MediaPlayer create = MediaPlayer.create(this, Uri.parse(SoundFileLocation));
         if (create == null) {
-            Toast.makeText(this, "Song not playable", 0).show();
+            Toast.makeText(this, "Song not playable", Toast.LENGTH_SHORT).show();
             return;
         }
         this.mediaPlayer.release();
@@ -205,16 +205,16 @@ public class Merger_SongList_Activity extends BaseActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            this.activity.progressLayout.setVisibility(0);
+            this.activity.progressLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onPostExecute(String s) {
             super.onPostExecute(s);
             if (s != null) {
-                Toast.makeText(this.activity, s, 0).show();
+                Toast.makeText(this.activity, s, Toast.LENGTH_SHORT).show();
             }
-            this.activity.progressLayout.setVisibility(8);
+            this.activity.progressLayout.setVisibility(View.GONE);
             this.activity.mergedAdapter = new SongAdapter(this.activity, this.activity, R.layout.layout_list_item, this.activity.mergedSongs);
             this.activity.songListView.setAdapter(this.activity.mergedAdapter);
         }
@@ -270,7 +270,7 @@ public class Merger_SongList_Activity extends BaseActivity {
                 this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(MergeTask.this.activity, "something wrong", 0).show();
+                        Toast.makeText(MergeTask.this.activity, "something wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
                 return null;
@@ -350,7 +350,7 @@ public class Merger_SongList_Activity extends BaseActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_list_item, null);
+            View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_list_item, null);
             final ViewHolder holder = new ViewHolder();
             holder.title = (TextView) view.findViewById(R.id.title);
             holder.thumbnail = (ImageView) view.findViewById(R.id.imgview);
@@ -415,7 +415,7 @@ public class Merger_SongList_Activity extends BaseActivity {
                     Intent sharingIntent = new Intent("android.intent.action.SEND");
                     sharingIntent.putExtra("android.intent.extra.STREAM", uri);
                     sharingIntent.setType("audio*//*");
-                    sharingIntent.addFlags(268435456);
+                    sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SongAdapter.this.activity.startActivity(Intent.createChooser(sharingIntent, "Share audio File"));
                 }
             });
@@ -441,7 +441,7 @@ public class Merger_SongList_Activity extends BaseActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            View view = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_list_item, null);
+            View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_list_item, null);
             TextView title = (TextView) view.findViewById(R.id.title);
             ImageView thumbnail = (ImageView) view.findViewById(R.id.imgview);
             ImageView playButton = (ImageView) view.findViewById(R.id.btn_play);
@@ -461,7 +461,7 @@ public class Merger_SongList_Activity extends BaseActivity {
                     CreateAdapter.this.activity.remainingSongs.remove(position);
                     CreateAdapter.this.activity.remainingAdapter = new CreateAdapter(CreateAdapter.this.activity, CreateAdapter.this.activity, R.layout.layout_list_item, CreateAdapter.this.activity.remainingSongs);
                     CreateAdapter.this.activity.allSongsListView.setAdapter(CreateAdapter.this.activity.remainingAdapter);
-                    new MergeTask(CreateAdapter.this.activity).execute(new String[0]);
+                    new MergeTask(CreateAdapter.this.activity).execute();
                 }
             });
             return view;

@@ -75,8 +75,8 @@ public class RecordNameActivity extends Activity {
             Toast.makeText(this, "Nothing recorded", Toast.LENGTH_SHORT).show();
             return;
         }
-        getSharedPreferences("file", 0).edit().putString("file2", recordingPath).apply();
-        getSharedPreferences("Login", 0).edit().putString("position", String.valueOf(songList.getCheckedItemPosition())).apply();
+        getSharedPreferences("file", MODE_PRIVATE).edit().putString("file2", recordingPath).apply();
+        getSharedPreferences("Login", MODE_PRIVATE).edit().putString("position", String.valueOf(songList.getCheckedItemPosition())).apply();
         startActivity(new Intent(this, Merger_SongList_Activity.class));
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -82,7 +83,7 @@ public class Share_Frame_Activity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         final Context applicationContext = getApplicationContext();
-        if ((applicationContext.getResources().getConfiguration().screenLayout & 0xf) == 4|| (applicationContext.getResources().getConfiguration().screenLayout & 0xf) == 3) {
+        if ((applicationContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE|| (applicationContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             setContentView(R.layout.activity_share_frame);
         } else {
             setContentView(R.layout.activity_share_frame);
@@ -256,7 +257,7 @@ public class Share_Frame_Activity extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Share_Frame_Activity.this, Activity_FirstMain.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Share_Frame_Activity.this.startActivity(intent);
             }
         });
@@ -277,7 +278,7 @@ public class Share_Frame_Activity extends Activity {
                                 ComponentName componentName = new ComponentName(next.activityInfo.applicationInfo.packageName, next.activityInfo.name);
                                 intent.addCategory("android.intent.category.LAUNCHER");
                                 intent.putExtra("android.intent.extra.TEXT", "By Sample Studio");
-                                intent.setFlags(270532608);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 intent.setComponent(componentName);
                                 view.getContext().startActivity(intent);
                                 return;
@@ -305,7 +306,7 @@ public class Share_Frame_Activity extends Activity {
                             if (next.activityInfo.name.contains("instagram")) {
                                 ComponentName componentName = new ComponentName(next.activityInfo.applicationInfo.packageName, next.activityInfo.name);
                                 Share_Frame_Activity.this.shareIntent.addCategory("android.intent.category.LAUNCHER");
-                                Share_Frame_Activity.this.shareIntent.setFlags(270532608);
+                                Share_Frame_Activity.this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 Share_Frame_Activity.this.shareIntent.setComponent(componentName);
                                 view.getContext().startActivity(Share_Frame_Activity.this.shareIntent);
                                 return;
@@ -335,7 +336,7 @@ public class Share_Frame_Activity extends Activity {
                             if (next.activityInfo.name.contains("twitter")) {
                                 ComponentName componentName = new ComponentName(next.activityInfo.applicationInfo.packageName, next.activityInfo.name);
                                 Share_Frame_Activity.this.shareIntent.addCategory("android.intent.category.LAUNCHER");
-                                Share_Frame_Activity.this.shareIntent.setFlags(270532608);
+                                Share_Frame_Activity.this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 Share_Frame_Activity.this.shareIntent.setComponent(componentName);
                                 view.getContext().startActivity(Share_Frame_Activity.this.shareIntent);
                                 return;
@@ -364,7 +365,7 @@ public class Share_Frame_Activity extends Activity {
                             if (next.activityInfo.name.contains("whatsapp")) {
                                 ComponentName componentName = new ComponentName(next.activityInfo.applicationInfo.packageName, next.activityInfo.name);
                                 Share_Frame_Activity.this.shareIntent.addCategory("android.intent.category.LAUNCHER");
-                                Share_Frame_Activity.this.shareIntent.setFlags(270532608);
+                                Share_Frame_Activity.this.shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 Share_Frame_Activity.this.shareIntent.setComponent(componentName);
                                 view.getContext().startActivity(Share_Frame_Activity.this.shareIntent);
                                 return;
@@ -402,7 +403,7 @@ public class Share_Frame_Activity extends Activity {
             finish();
         } else {
             Intent intent = new Intent(Share_Frame_Activity.this, Activity_FirstMain.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             Share_Frame_Activity.this.startActivity(intent);
         }
     }

@@ -122,7 +122,7 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
                 }
                 playButton.setImageResource(R.drawable.play);
                 Intent intent = new Intent(Share_Music_Activity.this, TapToStartActivity.class);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             }
@@ -184,10 +184,10 @@ public class Share_Music_Activity extends BaseActivity implements View.OnClickLi
                         }
                         return;
                     }
-                    Toast.makeText(Share_Music_Activity.this.getApplicationContext(), "No Internet Connection..", 0).show();
+                    Toast.makeText(Share_Music_Activity.this.getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(Share_Music_Activity.this.getApplicationContext(), "Whatsapp application is not installed.", 0).show();
+                Toast.makeText(Share_Music_Activity.this.getApplicationContext(), "Whatsapp application is not installed.", Toast.LENGTH_SHORT).show();
             }
         });
         moreLayout.setOnClickListener(new View.OnClickListener() {

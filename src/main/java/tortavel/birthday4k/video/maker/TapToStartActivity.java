@@ -345,7 +345,7 @@ public class TapToStartActivity extends Activity {
             context.adRecyclerView.setHasFixedSize(true);
             context.adRecyclerView.setLayoutFrozen(true);
             LinearLayoutManager adLayoutManager = new GridLayoutManager(context, 3);
-            adLayoutManager.setOrientation(1);
+            adLayoutManager.setOrientation(RecyclerView.VERTICAL);
             context.adRecyclerView.setLayoutManager(adLayoutManager);
             RecyclerView.Adapter adAdapter = context.new AdAdapter(context.appContext, context.allAds);
             context.adRecyclerView.setAdapter(adAdapter);
