@@ -21,12 +21,12 @@ public class StorageUtils {
         progressDialog.show();
     }
 
-    // the loading dialog of the theme list, kept in its `load`
+    // the loading dialog of the theme list, kept in its `loadingDialog`
     public static void showLoading(Activity_ThemeEffect activity) {
-        activity.load = new LoadingDialog(activity);
-        activity.load.setTitle("Please wait");
-        activity.load.setMessage("Loading...");
-        activity.load.show();
+        activity.loadingDialog = new LoadingDialog(activity);
+        activity.loadingDialog.setTitle("Please wait");
+        activity.loadingDialog.setMessage("Loading...");
+        activity.loadingDialog.show();
     }
 
     // the folder, made if missing

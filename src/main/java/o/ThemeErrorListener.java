@@ -16,7 +16,7 @@ public class ThemeErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        activity.load.dismiss();
+        activity.loadingDialog.dismiss();
         Toast.makeText(activity, "Server not responding, try again later", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,15 +14,15 @@ public class ThemeSuccessListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        activity.load.dismiss();
+        activity.loadingDialog.dismiss();
         for (MediaItem media : FramesResponseListener.parse(response)) {
             ThemeItem item = new ThemeItem();
             item.name = media.name;
             item.thumbnail = media.thumbnail;
             item.url = media.url;
-            activity.video_model_mains.add(item);
+            activity.themeItems.add(item);
         }
-        activity.videoAdapter = new ThemeAdapter(activity, activity.video_model_mains);
-        activity.ratroVideo.setAdapter(activity.videoAdapter);
+        activity.themeAdapter = new ThemeAdapter(activity, activity.themeItems);
+        activity.recyclerView.setAdapter(activity.themeAdapter);
     }
 }

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -36,17 +37,17 @@ import o.ThemeSuccessListener;
 
 public class Activity_ThemeEffect extends Activity {
     public AdView banner_ad;
-    public RecyclerView ratroVideo;
-    public LoadingDialog load;
+    public RecyclerView recyclerView;
+    public LoadingDialog loadingDialog;
     public LinearLayoutManager layoutManager;
     public LinearLayout lin_ad_back;
 
     public int pos = 0;
 
     public String type = "zip";
-    public ArrayList<ThemeItem> video_model_mains = new ArrayList<>();
+    public ArrayList<ThemeItem> themeItems = new ArrayList<>();
 
-    public ThemeAdapter videoAdapter;
+    public ThemeAdapter themeAdapter;
 
     public native String stringFromGetThemeEffect();
     public native String stringFromGetThemeEffectstr1();
@@ -70,10 +71,10 @@ public class Activity_ThemeEffect extends Activity {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 
         if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
-            this.ratroVideo = (RecyclerView) findViewById(R.id.rvVideoData);
+            this.recyclerView = (RecyclerView) findViewById(R.id.rvVideoData);
             this.layoutManager = new GridLayoutManager(this, 2);
-            this.ratroVideo.setLayoutManager(this.layoutManager);
-            new Retroget_data().execute();
+            this.recyclerView.setLayoutManager(this.layoutManager);
+            new LoadThemesTask().execute();
             this.lin_ad_back = (LinearLayout) findViewById(R.id.lin_ad_back);
             this.lin_ad_back.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
@@ -99,14 +100,12 @@ public class Activity_ThemeEffect extends Activity {
     }
 
     public void onDestroy() {
-        AdView adView = this.banner_ad;
-        if (adView != null) {
-            adView.destroy();
+        if (this.banner_ad != null) {
+            this.banner_ad.destroy();
         }
-        LoadingDialog loadingDialog = this.load;
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            this.load = null;
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+            this.loadingDialog = null;
         }
         super.onDestroy();
     }
@@ -116,8 +115,8 @@ public class Activity_ThemeEffect extends Activity {
         ResourceReleaser.release();
     }
 
-    public class Retroget_data extends AsyncTask<Void, Void, Void> {
-        public Retroget_data() {
+    public class LoadThemesTask extends AsyncTask<Void, Void, Void> {
+        public LoadThemesTask() {
         }
         public void onPreExecute() {
             super.onPreExecute();
@@ -125,7 +124,7 @@ public class Activity_ThemeEffect extends Activity {
         }
         public Void doInBackground(Void... voids) {
             RequestHelper.getInstance(Activity_ThemeEffect.this.getApplicationContext())
-                    .add(new ThemeDataRequest(Activity_ThemeEffect.this, 1, Activity_ThemeEffect.this.stringFromGetThemeEffect(), new ThemeSuccessListener(Activity_ThemeEffect.this), new ThemeErrorListener(Activity_ThemeEffect.this), Activity_ThemeEffect.this.zipType));
+                    .add(new ThemeDataRequest(Activity_ThemeEffect.this, Request.Method.POST, Activity_ThemeEffect.this.stringFromGetThemeEffect(), new ThemeSuccessListener(Activity_ThemeEffect.this), new ThemeErrorListener(Activity_ThemeEffect.this), Activity_ThemeEffect.this.zipType));
             return null;
         }
 

@@ -42,12 +42,12 @@ public class ThemeEffectTest extends TestSupport {
         Activity_FirstMain home = Robolectric.buildActivity(Activity_FirstMain.class).setup().get();
         home.findViewById(R.id.btn_theme_effects).performClick();
         Activity_ThemeEffect list = TestSupport.follow(home, Activity_ThemeEffect.class);
-        TestSupport.waitFor(() -> list.ratroVideo.getChildCount() == 2);
-        assertFalse(list.load.dialog.isShowing());
-        assertEquals("party.zip", list.video_model_mains.get(1).name);
+        TestSupport.waitFor(() -> list.recyclerView.getChildCount() == 2);
+        assertFalse(list.loadingDialog.dialog.isShowing());
+        assertEquals("party.zip", list.themeItems.get(1).name);
 
         for (int i = 0; i < 2; i++) {
-            list.ratroVideo.getChildAt(1).performClick();
+            list.recyclerView.getChildAt(1).performClick();
             TestSupport.waitForStart(list, ImageSelectionActivity.class);
         }
         assertEquals(1, Collections.frequency(server.requests, "files/themes/party.zip"));
@@ -69,8 +69,8 @@ public class ThemeEffectTest extends TestSupport {
         server.stop();
         server = null;
         Activity_ThemeEffect list = Robolectric.buildActivity(Activity_ThemeEffect.class).setup().get();
-        TestSupport.waitFor(() -> !list.load.dialog.isShowing());
+        TestSupport.waitFor(() -> !list.loadingDialog.dialog.isShowing());
         assertNotNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(0, list.ratroVideo.getChildCount());
+        assertEquals(0, list.recyclerView.getChildCount());
     }
 }
