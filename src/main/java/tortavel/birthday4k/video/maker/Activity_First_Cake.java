@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -139,7 +140,7 @@ public class Activity_First_Cake extends Activity {
             CakeErrorListener errorListener = new CakeErrorListener(Activity_First_Cake.this);
 
             RequestHelper rh = RequestHelper.getInstance(context);
-            CakeRequest r = new CakeRequest(Activity_First_Cake.this, 1, URL,listener, errorListener, category);
+            CakeRequest r = new CakeRequest(Activity_First_Cake.this, Request.Method.POST, URL,listener, errorListener, category);
             rh.add(r);
 
             return null;

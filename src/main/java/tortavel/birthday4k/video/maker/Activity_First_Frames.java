@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -185,7 +186,7 @@ public class Activity_First_Frames extends Activity {
             FramesErrorListener errorListener = new FramesErrorListener(Activity_First_Frames.this);
 
             RequestHelper rh = RequestHelper.getInstance(context);
-            FramesRequest r = new FramesRequest(Activity_First_Frames.this, 1, URL,listener, errorListener, category);
+            FramesRequest r = new FramesRequest(Activity_First_Frames.this, Request.Method.POST, URL,listener, errorListener, category);
             rh.add(r);
 
             return null;

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -153,7 +154,7 @@ public class Activity_MyBackground extends Activity {
             CategoriesErrorListener errorListener = new CategoriesErrorListener(Activity_MyBackground.this);
 
             RequestHelper rh = RequestHelper.getInstance(context);
-            CategoriesRequest r = new CategoriesRequest(Activity_MyBackground.this, 1, URL,listener, errorListener);
+            CategoriesRequest r = new CategoriesRequest(Activity_MyBackground.this, Request.Method.POST, URL,listener, errorListener);
             rh.add(r);
 
             return null;
@@ -183,7 +184,7 @@ public class Activity_MyBackground extends Activity {
             BackgroundsErrorListener errorListener = new BackgroundsErrorListener(Activity_MyBackground.this);
 
             RequestHelper rh = RequestHelper.getInstance(context);
-            BackgroundsRequest r = new BackgroundsRequest(Activity_MyBackground.this, 1, URL,listener, errorListener, category);
+            BackgroundsRequest r = new BackgroundsRequest(Activity_MyBackground.this, Request.Method.POST, URL,listener, errorListener, category);
             rh.add(r);
 
             return null;

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 
 import o.MusicErrorListener;
@@ -93,7 +95,7 @@ public class Activity_OnlineMusic extends Fragment {
             MusicErrorListener errorListener = new MusicErrorListener(Activity_OnlineMusic.this);
 
             RequestHelper rh = RequestHelper.getInstance(context);
-            MusicRequest r = new MusicRequest(Activity_OnlineMusic.this, 1, URL,listener, errorListener, category);
+            MusicRequest r = new MusicRequest(Activity_OnlineMusic.this, Request.Method.POST, URL,listener, errorListener, category);
             rh.add(r);
 
             return null;
