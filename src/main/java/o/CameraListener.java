@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import tortavel.birthday4k.video.maker.Activity_MyBackground;
+
 // Upload photo → Camera: takes a picture (request 100).
 public class CameraListener extends CloseDialogListener {
     public CameraListener(Activity activity, Dialog dialog) {
@@ -15,6 +17,6 @@ public class CameraListener extends CloseDialogListener {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 100);
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity_MyBackground.REQUEST_CAMERA);
     }
 }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import tortavel.birthday4k.video.maker.Activity_MyBackground;
+
 // Upload photo → Gallery: picks a picture (request 1).
 public class GalleryListener extends CloseDialogListener {
     public GalleryListener(Activity activity, Dialog dialog) {
@@ -15,6 +17,6 @@ public class GalleryListener extends CloseDialogListener {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1);
+        activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), Activity_MyBackground.SELECT_PHOTO);
     }
 }

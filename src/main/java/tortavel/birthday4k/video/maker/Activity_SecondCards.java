@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,8 +106,8 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
         activeSticker.setInEdit(true);
     }
 
-    public void onCreate(Bundle SavedInstanceState) {
-        super.onCreate(SavedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -134,7 +133,6 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
             });
             noInternetDialog.show();
         }
-        PreferenceManager.getDefaultSharedPreferences(this);
         backImage = (ImageView) findViewById(R.id.imgBack);
 
         textButtonImage = (ImageView) findViewById(R.id.btnText);
@@ -223,7 +221,7 @@ public class Activity_SecondCards extends BaseActivity implements View.OnTouchLi
     }
 
     public final float angleBetween(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     public final float distanceBetween(MotionEvent event) {

@@ -12,15 +12,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -111,7 +108,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
         }
         Bitmap photo;
         switch (requestCode) {
-            case 1:
+            case Activity_MyBackground.SELECT_PHOTO:
                 try (InputStream inputStream = getContentResolver().openInputStream(intent.getData());
                      FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                     byte[] buf = new byte[1024];
@@ -130,20 +127,19 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                     Toast.makeText(this, "Photo not loaded", Toast.LENGTH_SHORT).show();
                     break;
                 }
-            case 3:
+            case Activity_MyBackground.CROP_PHOTO:
                 if (intent.getStringExtra("image-path") != null) {
                     Bitmap bitmap = BitmapFactory.decodeFile(tempPhotoFile.getPath());
-                    new BitmapDrawable(getResources(), bitmap);
                     canvasView.setPinchWidget(bitmap);
                     hasImage = 1;
                     break;
                 }
                 return;
-            case 100:
+            case Activity_MyBackground.REQUEST_CAMERA:
                 photo = (Bitmap) intent.getExtras().get("data");
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, stream);
-                File file = new File(Environment.getExternalStorageDirectory(), java.lang.System.currentTimeMillis() + ".jpg");
+                File file = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                 try (FileOutputStream fo = new FileOutputStream(file)) {
                     fo.write(stream.toByteArray());
                 } catch (IOException e3) {
@@ -151,7 +147,6 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
                     Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Uri.parse(file.getPath());
                 tempPhotoFile = file;
                 startCropActivity();
                 break;
@@ -200,7 +195,6 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
 
         mainLayout = findViewById(R.id.relMain);
         canvasView = findViewById(R.id.canvas_view);
-        PreferenceManager.getDefaultSharedPreferences(this);
 
         transImage = findViewById(R.id.trans);
 
@@ -267,7 +261,7 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
         Intent intent = new Intent(Activity_Second_Cake.this, CropImageActivity.class);
         intent.putExtra("image-path", tempPhotoFile.getPath());
         intent.putExtra("select_type", "Gallery");
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Activity_MyBackground.CROP_PHOTO);
     }
 
     public int touchMode = 0;
@@ -340,13 +334,13 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
     }
 
     public final float getFingerAngle(MotionEvent event) {
-        return (float) Math.toDegrees(Math.atan2((double) (event.getY(0) - event.getY(1)), (double) (event.getX(0) - event.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
     }
 
     public final float getFingerDistance(MotionEvent event) {
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
 
@@ -437,12 +431,12 @@ public class Activity_Second_Cake extends BaseActivity implements View.OnTouchLi
             String formatter = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
             savedFileName = StringUtils.appendSuffix(formatter, "_Image");
-            ByteArrayOutputStream e = new ByteArrayOutputStream();
-            loadBitmap.compress(Bitmap.CompressFormat.PNG, 100, e);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            loadBitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
             File file = new File(StorageUtils.getFolderPath("Birthday4k_PhotoCake"));
             File f2 = new File(file, savedFileName + ".png");
             try (FileOutputStream out = new FileOutputStream(f2)) {
-                out.write(e.toByteArray());
+                out.write(bytes.toByteArray());
                 return null;
             } catch (IOException ex) {
                 ex.printStackTrace();

@@ -12,15 +12,12 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,19 +99,18 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
         });
         stickerLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         mainLayout.addView(stickerView, stickerLayoutParams);
-        StickerView stickerView2 = selectedSticker;
-        if (stickerView2 != null) {
-            stickerView2.setInEdit(false);
+        if (selectedSticker != null) {
+            selectedSticker.setInEdit(false);
         }
         selectedSticker = stickerView;
         selectedSticker.setInEdit(true);
     }
 
-    public void onActivityResult(int i, int i2, Intent data) {
-        if (i2 != RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
             return;
         }
-        if (i == 100) {
+        if (requestCode == Activity_MyBackground.REQUEST_CAMERA) {
             Bitmap bitmap = (Bitmap) data.getExtras().get("data");
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
@@ -126,31 +122,29 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 Toast.makeText(this, "Photo not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Uri.parse(file.getPath());
             this.tempPhotoFile = file;
             launchCropImage();
-        } else if (i != 1) {
-            if (i != 3) {
-                super.onActivityResult(i, i2, data);
+        } else if (requestCode != Activity_MyBackground.SELECT_PHOTO) {
+            if (requestCode != Activity_MyBackground.CROP_PHOTO) {
+                super.onActivityResult(requestCode, resultCode, data);
                 return;
             } else if (data.getStringExtra("image-path") == null) {
                 return;
             } else {
                 Bitmap decodeFile = BitmapFactory.decodeFile(this.tempPhotoFile.getPath());
-                new BitmapDrawable(getResources(), decodeFile);
                 this.canvasView.setPinchWidget(decodeFile);
                 imageSelected = 1;
             }
         } else {
             try (InputStream openInputStream = getContentResolver().openInputStream(data.getData());
                  FileOutputStream fileOutputStream2 = new FileOutputStream(this.tempPhotoFile)) {
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = openInputStream.read(bArr);
+                    int read = openInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream2.write(bArr, 0, read);
+                    fileOutputStream2.write(buffer, 0, read);
                 }
                 fileOutputStream2.close();
                 openInputStream.close();
@@ -159,7 +153,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 Toast.makeText(this, "Photo not loaded", Toast.LENGTH_SHORT).show();
             }
         }
-        super.onActivityResult(i, i2, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onCreate(Bundle bundle) {
@@ -185,7 +179,6 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
             dialog.show();
         }
         canvasView = (MultiTouchView) findViewById(R.id.canvas_view);
-        PreferenceManager.getDefaultSharedPreferences(this);
         this.transImage = (ImageView) findViewById(R.id.trans);
         this.backgroundImage = (ImageView) findViewById(R.id.imgBack);
         this.textButton = (ImageView) findViewById(R.id.btnText);
@@ -227,9 +220,8 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
         }
         this.backgroundImage.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                StickerView stickerView = selectedSticker;
-                if (stickerView != null) {
-                    stickerView.setInEdit(false);
+                if (selectedSticker != null) {
+                    selectedSticker.setInEdit(false);
                 }
                 return Activity_Second_Frames.this.onTouchEvent(motionEvent);
             }
@@ -272,9 +264,7 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                         if (pointerDistance > 10.0f) {
                             this.imageMatrix.set(this.savedMatrix);
                             float f = pointerDistance / this.initialDistance;
-                            Matrix matrix = this.imageMatrix;
-                            PointF pointF = this.midPoint;
-                            matrix.postScale(f, f, pointF.x, pointF.y);
+                            this.imageMatrix.postScale(f, f, this.midPoint.x, this.midPoint.y);
                         }
                         if (this.pointerCoords != null && motionEvent.getPointerCount() == 3) {
                             this.currentAngle = getRotationAngle(motionEvent);
@@ -304,13 +294,13 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
     }
 
     public final float getRotationAngle(MotionEvent motionEvent) {
-        return (float) Math.toDegrees(Math.atan2((double) (motionEvent.getY(0) - motionEvent.getY(1)), (double) (motionEvent.getX(0) - motionEvent.getX(1))));
+        return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
     public final float getPointerDistance(MotionEvent motionEvent) {
         float x = motionEvent.getX(0) - motionEvent.getX(1);
         float y = motionEvent.getY(0) - motionEvent.getY(1);
-        return (float) Math.sqrt((double) ((x * x) + (y * y)));
+        return (float) Math.sqrt((x * x) + (y * y));
     }
 
     public Bitmap createLayoutBitmap() {
@@ -352,9 +342,8 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
 
         public void onPreExecute() {
             super.onPreExecute();
-            StickerView stickerView = Activity_Second_Frames.selectedSticker;
-            if (stickerView != null) {
-                stickerView.setInEdit(false);
+            if (Activity_Second_Frames.selectedSticker != null) {
+                Activity_Second_Frames.selectedSticker.setInEdit(false);
             }
             Activity_Second_Frames activity = Activity_Second_Frames.this;
             ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -409,9 +398,8 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                     return;
                 }
                 if (this.imageSelected == 1) {
-                    StickerView stickerView = selectedSticker;
-                    if (stickerView != null) {
-                        stickerView.setInEdit(false);
+                    if (selectedSticker != null) {
+                        selectedSticker.setInEdit(false);
                     }
                     Intent intent = new Intent(this, Activity_AddText.class);
                     intent.putExtra("text_type", "Frame_Photo_Text");
@@ -420,9 +408,8 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                     return;
                 }
             } else if (this.imageSelected == 1) {
-                StickerView stickerView2 = selectedSticker;
-                if (stickerView2 != null) {
-                    stickerView2.setInEdit(false);
+                if (selectedSticker != null) {
+                    selectedSticker.setInEdit(false);
                 }
                 Intent intent2 = new Intent(this, MyStickerActivity.class);
                 intent2.putExtra("sticker_type", "Frame_Photo");
@@ -431,9 +418,8 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                 return;
             }
         } else if (this.imageSelected == 1) {
-            StickerView stickerView3 = selectedSticker;
-            if (stickerView3 != null) {
-                stickerView3.setInEdit(false);
+            if (selectedSticker != null) {
+                selectedSticker.setInEdit(false);
             }
             this.capturedBitmap = createLayoutBitmap();
             new SaveFrameTask().execute();
@@ -459,6 +445,6 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
         Intent intent = new Intent(this, CropImageActivity.class);
         intent.putExtra("image-path", this.tempPhotoFile.getPath());
         intent.putExtra("select_type", "Gallery");
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Activity_MyBackground.CROP_PHOTO);
     }
 }

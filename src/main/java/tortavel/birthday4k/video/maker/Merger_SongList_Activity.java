@@ -470,18 +470,15 @@ public class Merger_SongList_Activity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        InterstitialAd interstitialAd2 = this.interstitialAd;
-        if (interstitialAd2 != null) {
-            interstitialAd2.destroy();
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
         }
-        LoadingDialog loadingDialog2 = this.loadingDialog;
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
             this.loadingDialog = null;
         }
-        AdView adView = this.bannerAd;
-        if (adView != null) {
-            adView.destroy();
+        if (this.bannerAd != null) {
+            this.bannerAd.destroy();
         }
         super.onDestroy();
         this.mediaPlayer.release();
