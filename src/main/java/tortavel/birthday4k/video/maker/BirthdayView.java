@@ -202,8 +202,6 @@ public class BirthdayView extends AppCompatActivity {
             int currentMonth = calendar.get(Calendar.MONTH) + 1;
             int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-            new StringBuilder().append("cd ").append(currentYear).append("-").append(currentMonth).append("-").append(currentDay);
-            new StringBuilder().append("bd ").append(year).append("-").append(month).append("-").append(day);
             LocalDate startDate = new LocalDate(year, month, day);
             LocalDate endDate = new LocalDate(currentYear, currentMonth, currentDay);
 

@@ -89,9 +89,8 @@ public class Merger_SongList_Activity extends BaseActivity {
             loadingDialog.setDimAmount(0.5f);
             loadingDialog.show();
             this.loadingDialog = loadingDialog;
-            InterstitialAd interstitialAd2 = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
-            this.interstitialAd = interstitialAd2;
-            interstitialAd2.setAdListener(new InterstitialAdListener() {
+            this.interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
+            this.interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
                 }
@@ -135,9 +134,8 @@ public class Merger_SongList_Activity extends BaseActivity {
         this.mediaPlayer = new MediaPlayer();
         this.recordedFilePath = getSharedPreferences("file", MODE_PRIVATE).getString("file2", "");
         this.selectedPosition = getSharedPreferences("Login", MODE_PRIVATE).getString("position", "1");
-        ListView listView2 = (ListView) findViewById(R.id.listview);
-        this.songListView = listView2;
-        listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        this.songListView = (ListView) findViewById(R.id.listview);
+        this.songListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 if (Merger_SongList_Activity.this.mediaPlayer.isPlaying()) {
@@ -152,18 +150,17 @@ public class Merger_SongList_Activity extends BaseActivity {
             }
         });
         this.allSongsListView = (ListView) findViewById(R.id.listview_all);
-        for (int i2 = 0; i2 < this.titles.length; i2++) {
-            if (i2 != Integer.parseInt(this.selectedPosition)) {
+        for (int i = 0; i < this.titles.length; i++) {
+            if (i != Integer.parseInt(this.selectedPosition)) {
                 Song song = new Song();
-                song.title = this.titles[i2];
-                song.firstResId = this.firstResIds[i2];
-                song.secondResId = this.secondResIds[i2];
+                song.title = this.titles[i];
+                song.firstResId = this.firstResIds[i];
+                song.secondResId = this.secondResIds[i];
                 this.remainingSongs.add(song);
             }
         }
-        CreateAdapter createAdapter = new CreateAdapter(this, this, R.layout.layout_list_item, this.remainingSongs);
-        this.remainingAdapter = createAdapter;
-        this.allSongsListView.setAdapter(createAdapter);
+        this.remainingAdapter = new CreateAdapter(this, this, R.layout.layout_list_item, this.remainingSongs);
+        this.allSongsListView.setAdapter(this.remainingAdapter);
         this.firstResId = this.firstResIds[Integer.parseInt(this.selectedPosition)];
         this.secondResId = this.secondResIds[Integer.parseInt(this.selectedPosition)];
         this.selectedTitle = this.titles[Integer.parseInt(this.selectedPosition)];
@@ -232,13 +229,11 @@ public class Merger_SongList_Activity extends BaseActivity {
                     File createOutputFolder = new File(outputFolder);
                     if (!createOutputFolder.mkdirs() && !createOutputFolder.isDirectory()) {
                     } else {
-                        BaseActivity baseActivity = this.activity;
-                        int i2 = resIds[i];
                         InputStream raw = null;
                         try {
                             String fileOutPath = outputFolder + File.separator + i + ".m4a";
                             FileOutputStream oas = new FileOutputStream(fileOutPath);
-                            raw = baseActivity.getResources().openRawResource(i2);
+                            raw = this.activity.getResources().openRawResource(resIds[i]);
                             try {
                                 byte[] buffer = new byte[1024];
                                 while (true) {
@@ -280,7 +275,6 @@ public class Merger_SongList_Activity extends BaseActivity {
                     Movie[] inMovies = {MovieCreator.build(this.activity.firstPath), MovieCreator.build(this.activity.recordedFilePath), MovieCreator.build(this.activity.secondPath)};
                     List<Track> videoTracks = new LinkedList<>();
                     List<Track> audioTracks = new LinkedList<>();
-                    List<Track> Tracks = new LinkedList<>();
                     for (Movie m : inMovies) {
                         for (Track t : m.getTracks()) {
                             if (t.getHandler().equals("soun")) {
@@ -288,9 +282,6 @@ public class Merger_SongList_Activity extends BaseActivity {
                             }
                             if (t.getHandler().equals("vide")) {
                                 videoTracks.add(t);
-                            }
-                            if (t.getHandler().equals("soun")) {
-                                Tracks.add(t);
                             }
                         }
                     }

@@ -148,8 +148,7 @@ public class SingleProgressActivity extends BaseActivity {
         this.ffmpeg = FfmpegRunner.getInstance(getApplicationContext());
         try {
             if (this.ffmpeg == null) {
-                FfmpegRunner ffmpeg2 = FfmpegRunner.getInstance(this);
-                ffmpeg = ffmpeg2;
+                ffmpeg = FfmpegRunner.getInstance(this);
             }
             ffmpeg.load(new FfmpegLoadHandler(this));
         } catch (Exception e) {
