@@ -83,11 +83,11 @@ public class Activity_Birthday_EditSingleImage extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
-		Intent MainAct = new Intent(
+		Intent mainIntent = new Intent(
 				Activity_Birthday_EditSingleImage.this,
 				Activity_FirstMain.class);
-		MainAct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivity(MainAct);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(mainIntent);
 		SessionReleaser.release();
 	}
 

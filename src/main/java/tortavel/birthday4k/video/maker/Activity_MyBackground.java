@@ -203,7 +203,6 @@ public class Activity_MyBackground extends Activity {
 
         public CategoryClickListener(String category) {
             categoryName = category;
-            label=label;
         }
 
         @Override
@@ -225,12 +224,12 @@ public class Activity_MyBackground extends Activity {
                     String thumbnailUrl=items.get(i).thumbnail;
                     String url=items.get(i).url;
 
-                    MediaItem dereferencedVideo = new MediaItem();
-                    dereferencedVideo.name=name;
-                    dereferencedVideo.label=label;
-                    dereferencedVideo.thumbnail=thumbnailUrl;
-                    dereferencedVideo.url=url;
-                    selectedItems.add(dereferencedVideo);
+                    MediaItem item = new MediaItem();
+                    item.name=name;
+                    item.label=label;
+                    item.thumbnail=thumbnailUrl;
+                    item.url=url;
+                    selectedItems.add(item);
                 }
             }
             showBackgrounds(selectedItems);
@@ -243,15 +242,15 @@ public class Activity_MyBackground extends Activity {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivityForResult(intent, SELECT_PHOTO);
     }
-    public static void showCategoryMenu(Activity_MyBackground activity_MyBackground) {
+    public static void showCategoryMenu(Activity_MyBackground activity) {
 
-        boolean canShow = activity_MyBackground.selectedIndex == 1 && activity_MyBackground.categories.size() > 0;
+        boolean canShow = activity.selectedIndex == 1 && activity.categories.size() > 0;
 
         if (canShow) {
-            for (int i = 0; i < activity_MyBackground.categories.size(); i++) {
-                String category = activity_MyBackground.categories.get(i).name;
+            for (int i = 0; i < activity.categories.size(); i++) {
+                String category = activity.categories.get(i).name;
 
-                LinearLayout tl = (LinearLayout) View.inflate(activity_MyBackground, R.layout.listitem_menu, null);
+                LinearLayout tl = (LinearLayout) View.inflate(activity, R.layout.listitem_menu, null);
 
                 TextView txtTitle = (TextView) tl.findViewById(R.id.txt_title);
 
@@ -259,11 +258,11 @@ public class Activity_MyBackground extends Activity {
                 txtTitle.setTextColor(Color.WHITE);
                 txtTitle.setTag(category);
 
-                activity_MyBackground.categoryContainer.addView(tl);
-                txtTitle.setOnClickListener(activity_MyBackground.new CategoryClickListener(category));
+                activity.categoryContainer.addView(tl);
+                txtTitle.setOnClickListener(activity.new CategoryClickListener(category));
             }
 
-            activity_MyBackground.new LoadBackgroundsTask().execute();
+            activity.new LoadBackgroundsTask().execute();
         }
     }
 
@@ -276,8 +275,8 @@ public class Activity_MyBackground extends Activity {
 
                 final RequestBuilder<Bitmap> bitmapImageRequest = Glide.with(Activity_MyBackground.this)
                         .asBitmap();
-                MediaItem youtubeVideo = items.get(position);
-                bitmapImageRequest.load(youtubeVideo.url);
+                MediaItem background = items.get(position);
+                bitmapImageRequest.load(background.url);
                 bitmapImageRequest.into(new CustomTarget() {
 
                     @Override
@@ -343,7 +342,6 @@ public class Activity_MyBackground extends Activity {
                     break;
                 }
 
-                String capturedImageFilePath = file.getPath();
                 tempPhoto = file;
                 openCropper();
                 break;

@@ -68,10 +68,10 @@ public class AdViewExitActivity extends Activity implements OnClickListener {
         privacyText = (TextView) findViewById(R.id.txt_exit_privacy);
 
         // ads attribution link
-        String Link = "<a href='https://studio.example/home'>Ads by Example Studio</a>";
+        String link = "<a href='https://studio.example/home'>Ads by Example Studio</a>";
         Spanned result;
 
-        result = Html.fromHtml(Link);
+        result = Html.fromHtml(link);
         privacyText.setTextColor(Color.WHITE);
         privacyText.setText(result);
         privacyText.setOnClickListener(new AdsByClickListener(this));
@@ -227,8 +227,8 @@ public class AdViewExitActivity extends Activity implements OnClickListener {
             TapToStartActivity.AdItem item = items.get(position);
             AdViewHolder viewHolder = ((AdViewHolder) holder);
             Glide.with(context).load(item.iconUrl)
-                    .apply(((RequestOptions) RequestOptions.placeholderOf(R.drawable.ic_loading_gif)
-                            .error(R.drawable.ic_loading_gif))
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_loading_gif)
+                            .error(R.drawable.ic_loading_gif)
                             .override(viewHolder.icon.getWidth(), viewHolder.icon.getHeight()))
                     .into(viewHolder.icon);
             viewHolder.title.setText(item.appName);

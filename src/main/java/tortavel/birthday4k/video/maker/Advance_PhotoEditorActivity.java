@@ -60,7 +60,7 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
     public String savedFileName;
     public boolean backPressed=false;
     public Animation pulseAnimation;
-    public ScaleGestureDetector ScaleDetector;
+    public ScaleGestureDetector scaleDetector;
     public int alpha = 255;
     public float pivotX = 0;
     public float pivotY = 0;
@@ -167,7 +167,7 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
         imageMatrix.postRotate(rotation, cX, cY);
         imageMatrix.postTranslate(pivotX - cX, pivotY - cY);
         backgroundImage.setImageMatrix(imageMatrix);
-        ScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
+        scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         rotateDetector  = new RotationGestureDetector(getApplicationContext(), new RotationListener());
         moveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
         opacityDetector = new OpacityGestureDetector(getApplicationContext(), new OpacityListener());
@@ -232,8 +232,8 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
         super.onResume();
         if (AppBitmaps.currentBitmap == null)
         {
-            RequestBuilder request = (RequestBuilder) Glide.with(this).load(Integer.valueOf(R.drawable.bgd)).error(R.drawable.icon128);
-            request.thumbnail(Glide.with(this).load(Integer.valueOf(R.drawable.ic_loading_gif)));
+            RequestBuilder<Drawable> request = Glide.with(this).load(R.drawable.bgd).error(R.drawable.icon128);
+            request.thumbnail(Glide.with(this).load(R.drawable.ic_loading_gif));
             request.into(effectImage);
         }
         else
@@ -243,9 +243,9 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
         }
     }
 
-    public static void addSticker(final Bitmap bitmap2) {
+    public static void addSticker(final Bitmap bitmap) {
         final StickerView stickerView = new StickerView(appContext);
-        stickerView.setBitmap(bitmap2);
+        stickerView.setBitmap(bitmap);
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override public void onEdit(StickerView stickerView) {
             }
@@ -354,8 +354,8 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
                 try (FileOutputStream outputStream = new FileOutputStream(file2)) {
                     outputStream.write(byteArrayOutputStream.toByteArray());
                 }
-            } catch (IOException e22) {
-                e22.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 savedFileName = null;
             }
             return null;
@@ -436,7 +436,7 @@ public class Advance_PhotoEditorActivity extends Activity implements OnTouchList
             if (activeSticker != null) {
                 activeSticker.setInEdit(false);
             }
-            ScaleDetector.onTouchEvent(event);
+            scaleDetector.onTouchEvent(event);
             rotateDetector.onTouchEvent(event);
 
             moveDetector.onTouchEvent(event);

@@ -37,8 +37,8 @@ public class AlarmOff extends BaseActivity {
         if (i >= 11 && i <= 13) {
             return StringUtils.appendSuffix(i, "th");
         }
-        int i2 = i % 10;
-        return StringUtils.appendSuffix(i, i2 != 1 ? i2 != 2 ? i2 != 3 ? "th" : "rd" : "nd" : "st");
+        int lastDigit = i % 10;
+        return StringUtils.appendSuffix(i, lastDigit != 1 ? lastDigit != 2 ? lastDigit != 3 ? "th" : "rd" : "nd" : "st");
     }
 
     @Override
@@ -70,9 +70,9 @@ public class AlarmOff extends BaseActivity {
             int i = Integer.parseInt(dataArray[2]);
             SimpleDateFormat output = new SimpleDateFormat(" MMMM, yyyy ",Locale.ENGLISH);
             SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd");
-            Date oneWayTripDate = input.parse(birthday);
+            Date birthDate = input.parse(birthday);
 
-            date.setText(ordinalSuffix(i) + output.format(oneWayTripDate));
+            date.setText(ordinalSuffix(i) + output.format(birthDate));
         } catch (Exception e) {
             e.printStackTrace();
         }

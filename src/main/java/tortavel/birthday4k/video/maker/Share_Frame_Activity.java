@@ -61,8 +61,8 @@ public class Share_Frame_Activity extends Activity {
     public PackageManager packageManager;
     public List<ResolveInfo> resolveInfos;
 
-    public  static boolean isPackageInstalled(Share_Frame_Activity web_Gallery,String packagename) {
-        PackageManager pm = web_Gallery.getPackageManager();
+    public  static boolean isPackageInstalled(Share_Frame_Activity activity,String packagename) {
+        PackageManager pm = activity.getPackageManager();
         boolean app_installed;
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);

@@ -278,7 +278,7 @@ public class TapToStartActivity extends Activity {
             AdItem currentItem = items.get(i);
 
             Glide.with(context).load(currentItem.iconUrl)
-                    .apply(((RequestOptions) RequestOptions.placeholderOf(R.drawable.ic_loading_gif).error(R.drawable.ic_loading_gif)).override(vh.icon.getWidth(), vh.icon.getHeight()))
+                    .apply(RequestOptions.placeholderOf(R.drawable.ic_loading_gif).error(R.drawable.ic_loading_gif).override(vh.icon.getWidth(), vh.icon.getHeight()))
                     .into(vh.icon);
             vh.title.setText(currentItem.appName);
             vh.title.setTextSize(12);
