@@ -263,19 +263,19 @@ public class Activity_Second_Frames extends BaseActivity implements View.OnTouch
                         float pointerDistance = getPointerDistance(motionEvent);
                         if (pointerDistance > 10.0f) {
                             this.imageMatrix.set(this.savedMatrix);
-                            float f = pointerDistance / this.initialDistance;
-                            this.imageMatrix.postScale(f, f, this.midPoint.x, this.midPoint.y);
+                            float scale = pointerDistance / this.initialDistance;
+                            this.imageMatrix.postScale(scale, scale, this.midPoint.x, this.midPoint.y);
                         }
                         if (this.pointerCoords != null && motionEvent.getPointerCount() == 3) {
                             this.currentAngle = getRotationAngle(motionEvent);
-                            float f2 = this.currentAngle - this.initialAngle;
-                            float[] fArr = new float[9];
-                            this.imageMatrix.getValues(fArr);
-                            float f3 = fArr[2];
-                            float f4 = fArr[5];
-                            float f5 = fArr[0];
-                            float width = f3 + (f5 * ((float) (this.effectImage.getWidth() / 2)));
-                            this.imageMatrix.postRotate(f2, width, f4 + (f5 * ((float) (this.effectImage.getHeight() / 2))));
+                            float angle = this.currentAngle - this.initialAngle;
+                            float[] values = new float[9];
+                            this.imageMatrix.getValues(values);
+                            float px = values[2];
+                            float py = values[5];
+                            float sx = values[0];
+                            float width = px + (sx * ((float) (this.effectImage.getWidth() / 2)));
+                            this.imageMatrix.postRotate(angle, width, py + (sx * ((float) (this.effectImage.getHeight() / 2))));
                         }
                     }
                 }

@@ -170,8 +170,8 @@ public class Merger_SongList_Activity extends BaseActivity {
     public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         public final Merger_SongList_Activity activity;
 
-        public PlaybackCompletionListener(Merger_SongList_Activity activity2) {
-            this.activity = activity2;
+        public PlaybackCompletionListener(Merger_SongList_Activity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -195,8 +195,8 @@ public class Merger_SongList_Activity extends BaseActivity {
     public class MergeTask extends AsyncTask<String, String, String> {
         public final Merger_SongList_Activity activity;
 
-        public MergeTask(Merger_SongList_Activity activity2) {
-            this.activity = activity2;
+        public MergeTask(Merger_SongList_Activity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -333,9 +333,9 @@ public class Merger_SongList_Activity extends BaseActivity {
             return this.songs.size();
         }
 
-        public SongAdapter(Merger_SongList_Activity activity2, Context context, int textViewResourceId, ArrayList<Song> songsList) {
+        public SongAdapter(Merger_SongList_Activity activity, Context context, int textViewResourceId, ArrayList<Song> songsList) {
             super(context, textViewResourceId, songsList);
-            this.activity = activity2;
+            this.activity = activity;
             this.songs.addAll(songsList);
         }
 
@@ -424,9 +424,9 @@ public class Merger_SongList_Activity extends BaseActivity {
             return this.songs.size();
         }
 
-        public CreateAdapter(Merger_SongList_Activity activity2, Context context, int textViewResourceId, ArrayList<Song> songsList) {
+        public CreateAdapter(Merger_SongList_Activity activity, Context context, int textViewResourceId, ArrayList<Song> songsList) {
             super(context, textViewResourceId, songsList);
-            this.activity = activity2;
+            this.activity = activity;
             this.songs.addAll(songsList);
         }
 

@@ -173,23 +173,19 @@ public class Share_Frame_Activity extends Activity {
         }
         if (this.frameType.equalsIgnoreCase("Birthday_Cards")) {
             String folderName = "Birthday4k_Card";
-            Share_Frame_Activity activity = this;
-            activity.imageFile = new File(StorageUtils.getDirectoryPath("Birthday4k_Card") + activity.fileName);
+            this.imageFile = new File(StorageUtils.getDirectoryPath("Birthday4k_Card") + this.fileName);
             this.imageUri = Uri.parse("file://" + StorageUtils.getDirectoryPath(folderName) + this.fileName).toString();
         } else if (this.frameType.equalsIgnoreCase("Birthday_Frames")) {
             String folderName = "Birthday4k_PhotoFrame";
-            Share_Frame_Activity activity = this;
-            activity.imageFile = new File(StorageUtils.getDirectoryPath("Birthday4k_PhotoFrame") + activity.fileName);
+            this.imageFile = new File(StorageUtils.getDirectoryPath("Birthday4k_PhotoFrame") + this.fileName);
             this.imageUri = Uri.parse("file://" + StorageUtils.getDirectoryPath(folderName) + this.fileName).toString();
         } else if (this.frameType.equalsIgnoreCase("Birthday_Cake")) {
             String folderName = "Birthday4k_PhotoCake";
-            Share_Frame_Activity activity = this;
-            activity.imageFile = new File(StorageUtils.getDirectoryPath("Birthday4k_PhotoCake") + activity.fileName);
+            this.imageFile = new File(StorageUtils.getDirectoryPath("Birthday4k_PhotoCake") + this.fileName);
             this.imageUri = Uri.parse("file://" + StorageUtils.getDirectoryPath(folderName) + this.fileName).toString();
         } else if (this.frameType.equalsIgnoreCase("Birthday_Advance")) {
             String folderName = "Birthday4k_AdvanceFrame";
-            Share_Frame_Activity activity = this;
-            activity.imageFile = new File(StorageUtils.getDirectoryPath("Birthday4k_AdvanceFrame") + activity.fileName);
+            this.imageFile = new File(StorageUtils.getDirectoryPath("Birthday4k_AdvanceFrame") + this.fileName);
             this.imageUri = Uri.parse("file://" + StorageUtils.getDirectoryPath(folderName) + this.fileName).toString();
         }
         Bitmap bitmap = null;
