@@ -42,11 +42,11 @@ public class CakeAndCardJobTest extends TestSupport {
         TestSupport.waitFor(() -> AppBitmaps.background != null && AppBitmaps.background.getWidth() == 200);
         Activity_Second_Cake editor = TestSupport.follow(list, Activity_Second_Cake.class);
 
-        editor.findViewById(R.id.btnSave).performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.save);
         assertEquals("First add image to Frame", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Birthday4k_PhotoCake").exists());
 
-        editor.galleryButton.performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.gallery);
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_gallery).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         File photo = TestSupport.picture(folder.newFile("photo.jpg"), 300, Color.BLUE, 0, Bitmap.CompressFormat.JPEG);
@@ -56,7 +56,7 @@ public class CakeAndCardJobTest extends TestSupport {
         crop.findViewById(R.id.btn_crop_done).performClick();
         shadowOf(editor).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
-        editor.findViewById(R.id.btnSticker).performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.sticker);
         TestSupport.follow(editor, MyStickerActivity.class).recyclerView.getChildAt(0).performClick();
         assertTrue(Activity_Second_Cake.selectedSticker.inEdit);
         Activity_Second_Cake.selectedSticker.setBitmap(TestSupport.square(60, Color.YELLOW));
@@ -83,7 +83,7 @@ public class CakeAndCardJobTest extends TestSupport {
         home.findViewById(R.id.btn_card).performClick();
         Activity_SecondCards editor = TestSupport.follow(home, Activity_SecondCards.class);
         assertNotNull(AppBitmaps.cardBackground);
-        editor.findViewById(R.id.btnText).performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.text);
         Activity_AddText text = TestSupport.follow(editor, Activity_AddText.class);
         ((EditText) text.findViewById(R.id.edit_text)).setText("Card");
         text.findViewById(R.id.btn_text_done).performClick();
@@ -102,5 +102,7 @@ public class CakeAndCardJobTest extends TestSupport {
             if (Color.red(picture.getPixel(x, picture.getHeight() / 2)) > 200 && Color.green(picture.getPixel(x, picture.getHeight() / 2)) < 50) textPixels++;
         assertTrue(textPixels > 0);
         assertEquals("Birthday_Cards", shared.getStringExtra("type_frame"));
+        TestSupport.tapWord(editor.getWindow(), R.string.back);
+        assertTrue(editor.isFinishing());
     }
 }

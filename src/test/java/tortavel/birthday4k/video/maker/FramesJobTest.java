@@ -52,13 +52,16 @@ public class FramesJobTest extends TestSupport {
         Activity_Second_Frames editor = TestSupport.follow(list, Activity_Second_Frames.class);
         assertEquals(AppBitmaps.defaultBitmap, ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap());
 
-        // Save before a photo is there
-        editor.findViewById(R.id.btnSave).performClick();
+        // Save before a photo is there (the editor's controls are tapped on their words)
+        TestSupport.tapWord(editor.getWindow(), R.string.save);
         assertEquals("First add image to Frame", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "Birthday4k_PhotoFrame").exists());
 
         // a photo from the gallery, through the crop screen
-        editor.galleryButton.performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.gallery);
+        TestSupport.tapWord(ShadowDialog.getLatestDialog().getWindow(), R.string.close);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.tapWord(editor.getWindow(), R.string.gallery);
         ShadowDialog.getLatestDialog().findViewById(R.id.lin_gallery).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -74,10 +77,10 @@ public class FramesJobTest extends TestSupport {
 
         // a sticker and a text
         int views = Activity_Second_Frames.mainLayout.getChildCount();
-        editor.findViewById(R.id.btnSticker).performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.sticker);
         MyStickerActivity stickers = TestSupport.follow(editor, MyStickerActivity.class);
         stickers.recyclerView.getChildAt(0).performClick();
-        editor.findViewById(R.id.btnText).performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.text);
         Activity_AddText text = TestSupport.follow(editor, Activity_AddText.class);
         ((EditText) text.findViewById(R.id.edit_text)).setText("Happy");
         text.findViewById(R.id.btn_text_done).performClick();

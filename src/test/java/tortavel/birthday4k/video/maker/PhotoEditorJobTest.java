@@ -64,7 +64,7 @@ public class PhotoEditorJobTest extends TestSupport {
         assertFalse(editor.loadingDialog.dialog.isShowing());
 
         // the background chooser: categories, all backgrounds, a category with none, a category with one
-        editor.bgsButton.performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.backgrounds);
         Activity_MyBackground chooser = TestSupport.follow(editor, Activity_MyBackground.class);
         TestSupport.waitFor(() -> chooser.categoryContainer.getChildCount() == 2 && chooser.recyclerView.getChildCount() == 1);
         tapCategory(chooser, 0);
@@ -98,13 +98,13 @@ public class PhotoEditorJobTest extends TestSupport {
         assertEquals(pivotY, editor.pivotY, 0.01);
 
         // Flip mirrors it
-        editor.onClickFaceFlip(null);
+        TestSupport.tapWord(editor.getWindow(), R.string.flip);
         assertEquals(Color.BLUE, ((BitmapDrawable) editor.backgroundImage.getDrawable()).getBitmap().getPixel(10, 50));
 
         // a file where the folder should be: Save says so and the editor stays
         File blocked = TestSupport.blockFolder("Birthday4k_AdvanceFrame");
         shadowOf(editor).clearNextStartedActivities();
-        editor.saveButton.performClick();
+        TestSupport.tapWord(editor.getWindow(), R.string.save);
         TestSupport.waitFor(() -> "Picture not saved".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(editor).getNextStartedActivity());
         blocked.delete();

@@ -13,6 +13,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -133,6 +135,22 @@ public class TestSupport {
 
     public static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    // a user's tap on the word that the window shows: down and up at its middle, then the click runs
+    public static void tapWord(Window window, int word) {
+        View decor = window.getDecorView();
+        String text = decor.getResources().getString(word);
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(view -> !text.equals(((TextView) view).getText().toString()));
+        assertEquals(1, found.size());
+        int[] xy = new int[2];
+        found.get(0).getLocationInWindow(xy);
+        float x = xy[0] + found.get(0).getWidth() / 2f, y = xy[1] + found.get(0).getHeight() / 2f;
+        touch(decor, MotionEvent.ACTION_DOWN, x, y);
+        touch(decor, MotionEvent.ACTION_UP, x, y);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // waits until an activity of the given type is started (others started before it are passed over)
